@@ -715,10 +715,10 @@ public class Game implements TransitionListener {
         }
     }
 
-    int coinF;
+    public int coinF;
     float coinT;
-    float lastCoinYOffset;
-    float lastCoinXOffset;
+    public float lastCoinYOffset;
+    public float lastCoinXOffset;
 
     public void renderFlyingCoins() {
         renderFlyingCoins(0);

@@ -160,21 +160,21 @@ public class MainRoom extends BaseClass
 	GestureDetector detector;
 	Gift gift;
 
-	MainRoom(Game game)
+	MainRoom(Game g)
 	{
-		super(game);
+		super(g);
 
-		kitchen = new Kitchen(game);
-		bathroom = new Bathroom(game);
-		bedroom = new Bedroom(game);
-		randomEvent = new SpineObject(game, assets.randomEventD);
+		kitchen = new Kitchen(g);
+		bathroom = new Bathroom(g);
+		bedroom = new Bedroom(g);
+		randomEvent = new SpineObject(g, a.randomEventD);
 		detector = new GestureDetector(gestureAdapter);
-		gift = new Gift(game);
+		gift = new Gift(g);
 
 		loadData();
 
 		// During the introduction, textures and gesture input are not set up here.
-		if (!main.introduction)
+		if (!m.introduction)
 		{
 			loadTextures(KITCHEN);
 			setInputProcessor();
@@ -258,14 +258,14 @@ public class MainRoom extends BaseClass
 	void update(float delta)
 	{
 		this.delta = delta;
-		x = main.x;
-		y = main.y;
-		justTouched = main.justTouched;
-		isTouched = main.isTouched;
+		x = m.x;
+		y = m.y;
+		justTouched = m.justTouched;
+		isTouched = m.isTouched;
 
 		// While the room shop is open, only the input fields are refreshed; timers, the intro and
 		// the rooms pause.
-		if (game.roomShop.active) return;
+		if (g.roomShop.active) return;
 
 		// The random event countdown does not run during the introduction.
 		if (!introduction) randomEventT -= delta;
@@ -280,7 +280,7 @@ public class MainRoom extends BaseClass
 		}
 
 		// Room buttons only react while the stats bar is fully shown and not tweening.
-		if (!game.stats.tweenActive && game.stats.statsVisible) checkForRoomChange();
+		if (!g.stats.tweenActive && g.stats.statsVisible) checkForRoomChange();
 	}
 
 	private void updateIntro()
@@ -297,14 +297,14 @@ public class MainRoom extends BaseClass
 				intro.setAnimation("break", false);
 			}
 
-			game.playSound(introTapEggS);
+			g.playSound(introTapEggS);
 		}
 
 		// The name prompt is shown once, after the "spawn" event set hatched and the intro
 		// animation stopped.
 		if (hatched && !intro.active() && !shownNamePrompt)
 		{
-			game.setName(true);
+			g.setName(true);
 			shownNamePrompt = true;
 		}
 
@@ -337,29 +337,29 @@ public class MainRoom extends BaseClass
 		// during the introduction, or when the target is the current room.
 		if (room == nr || changingRoom || bathroom.washerActive() || kitchen.fridgeActive() || bathroom.toilet || introduction) return false;
 
-		if (!silent) game.playSound(assets.menuButton1S);
+		if (!silent) g.playSound(a.menuButton1S);
 		changingRoom = true;
 		if (room == BEDROOM) bedroom.onLeaveRoom();
 		if (room == BATHROOM) bathroom.onLeaveRoom();
-		game.menu.forceCloseMenu();
+		g.menu.forceCloseMenu();
 		newRoom = nr;
 		loadTextures(nr);
 
 		if (nr == BEDROOM)
 		{
-			game.pet.setAnimation(MathUtils.randomBoolean() ? "jump_mouth3" : "jump_mouth0", false);
-			game.playSound(assets.jumpS[MathUtils.random(assets.jumpS.length - 1)]);
+			g.pet.setAnimation(MathUtils.randomBoolean() ? "jump_mouth3" : "jump_mouth0", false);
+			g.playSound(a.jumpS[MathUtils.random(a.jumpS.length - 1)]);
 		}
 		else if (room == BEDROOM)
 		{
-			game.pet.setAnimation(MathUtils.randomBoolean() ? "jump_mouth2" : "jump_mouth1", false);
-			game.mainRoom.bedroom.leaving();
-			game.playSound(assets.jumpS[MathUtils.random(assets.jumpS.length - 1)]);
+			g.pet.setAnimation(MathUtils.randomBoolean() ? "jump_mouth2" : "jump_mouth1", false);
+			g.mainRoom.bedroom.leaving();
+			g.playSound(a.jumpS[MathUtils.random(a.jumpS.length - 1)]);
 		}
 		else
 		{
-			game.pet.setAnimation("walk", true);
-			game.playSound(assets.changeRoomS);
+			g.pet.setAnimation("walk", true);
+			g.playSound(a.changeRoomS);
 		}
 
 		// Moving to a higher room slides towards -1. Offsets are roomTween x times 580, so halfway
@@ -375,7 +375,7 @@ public class MainRoom extends BaseClass
 					onRoomChanged();
 				}
 			}
-		}).start(main.tweenManager);
+		}).start(m.tweenManager);
 		return true;
 	}
 
@@ -383,10 +383,10 @@ public class MainRoom extends BaseClass
 	{
 		changingRoom = false;
 		randomEvent.clearAnimations();
-		game.pet.setShadowAlpha(1);
+		g.pet.setShadowAlpha(1);
 		// Resetting to 0 lets the new room draw at offset 0 once it becomes the current room.
 		roomTween.setX(0);
-		game.pet.setIdle();
+		g.pet.setIdle();
 		// Must run before room is replaced, since it disposes by the old room's index.
 		disposeOld(room);
 		room = newRoom;
@@ -426,7 +426,7 @@ public class MainRoom extends BaseClass
 
 			// The wall between the two rooms sits 480 px right of the old room or 100 px left of
 			// it.
-			batch.draw(assets.wallBkR, offset + (right ? 480 : -100), 0);
+			b.draw(a.wallBkR, offset + (right ? 480 : -100), 0);
 		}
 	}
 
@@ -436,7 +436,7 @@ public class MainRoom extends BaseClass
 		if (changingRoom)
 		{
 			boolean right = newRoom > room;
-			batch.draw(assets.wallFrontR, offset + (right ? 480 : -100), 0);
+			b.draw(a.wallFrontR, offset + (right ? 480 : -100), 0);
 		}
 	}
 
@@ -486,7 +486,7 @@ public class MainRoom extends BaseClass
 
 	public void disposeOld(int room)
 	{
-		if (room == BEDROOM) assets.loadRoomExtra(-1);
+		if (room == BEDROOM) a.loadRoomExtra(-1);
 
 		for (int i = 0; i < interiorT[room].length; i++)
 		{
@@ -563,7 +563,7 @@ public class MainRoom extends BaseClass
 	{
 		original = interior[room][change];
 		// Unlike saveOriginalItem, this also moves the shop to the stored item.
-		game.roomShop.currentIndex = game.roomShop.getOrderFromItem(original);
+		g.roomShop.currentIndex = g.roomShop.getOrderFromItem(original);
 	}
 
 	public boolean isItemEquipped(int item)
@@ -574,13 +574,13 @@ public class MainRoom extends BaseClass
 	public void continueIntroduction()
 	{
 		introduction = true;
-		game.coinTween.setX(1);
-		game.stats.tween.setX(1);
-		game.coinsVisible = false;
-		game.stats.statsVisible = false;
+		g.coinTween.setX(1);
+		g.stats.tween.setX(1);
+		g.coinsVisible = false;
+		g.stats.statsVisible = false;
 
 		introA = new TextureAtlas(Gdx.files.internal("rooms/intro2/skeleton.atlas"));
-		introD = assets.createSkeletonData(introA, "rooms/intro2", 1);
+		introD = a.createSkeletonData(introA, "rooms/intro2", 1);
 
 		introPickNameS = Gdx.audio.newSound(Gdx.files.internal("rooms/intro2/pickName.mp3"));
 		introQuestionS = Gdx.audio.newSound(Gdx.files.internal("rooms/intro2/question.mp3"));
@@ -594,7 +594,7 @@ public class MainRoom extends BaseClass
 			// handled below.
 			introScratchS[i] = Gdx.audio.newSound(Gdx.files.internal("rooms/intro2/scratch" + (i) + ".mp3"));
 		}
-		intro = new SpineObject(game, introD);
+		intro = new SpineObject(g, introD);
 		intro.setPosition(240, 210);
 		intro.setSize(.8f);
 		intro.setAnimation("enter", false);
@@ -606,25 +606,25 @@ public class MainRoom extends BaseClass
 				if (value.equals("spawn"))
 				{
 					hatched = true;
-					game.playSound(introSpawnS, 1);
-					game.playSound(introPickNameS, 1);
+					g.playSound(introSpawnS, 1);
+					g.playSound(introPickNameS, 1);
 				}
 				else if (value.equals("question"))
 				{
-					game.playSound(introQuestionS, 1);
+					g.playSound(introQuestionS, 1);
 				}
 				else if (value.equals("slide"))
 				{
-					game.playSound(introSlideS, 1);
+					g.playSound(introSlideS, 1);
 				}
 				else if (value.equals("crate_thud"))
 				{
-					game.playSound(introThudS, 1);
+					g.playSound(introThudS, 1);
 				}
 
 				for (int i = 0; i < introScratchS.length; i++)
 				{
-					if (value.equals("scratch" + i)) game.playSound(introScratchS[i], 1);
+					if (value.equals("scratch" + i)) g.playSound(introScratchS[i], 1);
 				}
 			}
 		});
@@ -648,9 +648,9 @@ public class MainRoom extends BaseClass
 			introScratchS[i].dispose();
 		}
 
-		game.appTransition.setSpeed(4);
-		game.toggleCoins();
-		game.stats.toggle();
+		g.appTransition.setSpeed(4);
+		g.toggleCoins();
+		g.stats.toggle();
 	}
 
 }

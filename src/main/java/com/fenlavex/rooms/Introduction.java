@@ -44,7 +44,7 @@ public class Introduction extends AppHandler implements SpineListener {
 
 	@Override
 	public void load() {
-		BannerAds.showBanners(true);
+		communicator.showBanners(true);
 		g.app = this;
 		g.m.setOrientation(PORTRAIT);
 		

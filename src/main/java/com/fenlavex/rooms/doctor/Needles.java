@@ -54,9 +54,9 @@ public class Needles {
 
     Needles(Doctor game){
         gen = new Random();
-        this.batch = game.batch;
+        this.batch = game.b;
         this.game = game;
-        this.assets = game.assets;
+        this.assets = game.a;
 
         needleAlpha = 1f;
         exitCircle  = new Circle(765, 446, 30);
@@ -141,7 +141,7 @@ public class Needles {
         // the window.
         if (needleX > 370 && needleX < 430){
             if (correctNeedle()){
-                game.core.playSound(assets.needleS);
+                game.g.playSound(assets.needleS);
                 successful++;
                 startT = 1;
                 needleToMove = type;
@@ -226,13 +226,13 @@ public class Needles {
             drawNeedle();
 
         batch.setColor(1, 1, 1, correctAlpha);
-        batch.draw(assets.correctR, 400 - assets.width(assets.correctR)/2, 220, assets.width(assets.correctR), assets.height(assets.correctR));
+        batch.draw(assets.correctR, 400 - assets.w(assets.correctR)/2, 220, assets.w(assets.correctR), assets.h(assets.correctR));
         setFadeAlpha();
-        batch.draw(assets.needleAreaR, 400 - assets.width(assets.needleAreaR)/2, 353, assets.width(assets.needleAreaR), assets.height(assets.needleAreaR));
+        batch.draw(assets.needleAreaR, 400 - assets.w(assets.needleAreaR)/2, 353, assets.w(assets.needleAreaR), assets.h(assets.needleAreaR));
 
 
         batch.setColor(1,1,1,1);
-        game.drawer.drawTexture(game.core.assets.button_exitR, game.exitCirc.x, game.exitCirc.y);
+        game.m.drawTexture(game.g.a.button_exitR, game.exitCirc.x, game.exitCirc.y);
 
         batch.end();
     }
@@ -258,29 +258,29 @@ public class Needles {
 
 
         batch.setColor(1,1,1,needleAlpha);
-        batch.draw(assets.needleSR[type], needleX - assets.width(assets.needleSR[type])/2 , 420 - assets.height(assets.needleSR[type])/2, assets.width(assets.needleSR[type]), assets.height(assets.needleSR[type]));
+        batch.draw(assets.needleSR[type], needleX - assets.w(assets.needleSR[type])/2 , 420 - assets.h(assets.needleSR[type])/2, assets.w(assets.needleSR[type]), assets.h(assets.needleSR[type]));
     }
 
     public void drawLevel(){
 
         batch.draw(assets.needlesBkR, 0, 360, 800, 120);
-        batch.draw(assets.needleBarR, 400 - assets.width(assets.needleBarR)/2, 382, assets.width(assets.needleBarR), assets.height(assets.needleBarR));
+        batch.draw(assets.needleBarR, 400 - assets.w(assets.needleBarR)/2, 382, assets.w(assets.needleBarR), assets.h(assets.needleBarR));
 
 
         if (needleToMove == 0){
-            batch.draw(assets.needleLR[0], 180 - assets.width(assets.needleLR[0])/2, -50 + needleY, assets.width(assets.needleLR[0]), assets.height(assets.needleLR[0]));
+            batch.draw(assets.needleLR[0], 180 - assets.w(assets.needleLR[0])/2, -50 + needleY, assets.w(assets.needleLR[0]), assets.h(assets.needleLR[0]));
         }else{
-            batch.draw(assets.needleLR[0], 180 - assets.width(assets.needleLR[0])/2 , -50, assets.width(assets.needleLR[0]), assets.height(assets.needleLR[0]));
+            batch.draw(assets.needleLR[0], 180 - assets.w(assets.needleLR[0])/2 , -50, assets.w(assets.needleLR[0]), assets.h(assets.needleLR[0]));
         }
         if (needleToMove == 1){
-            batch.draw(assets.needleLR[1], 400 - assets.width(assets.needleLR[1])/2, -50 + needleY, assets.width(assets.needleLR[1]), assets.height(assets.needleLR[1]));
+            batch.draw(assets.needleLR[1], 400 - assets.w(assets.needleLR[1])/2, -50 + needleY, assets.w(assets.needleLR[1]), assets.h(assets.needleLR[1]));
         }else{
-            batch.draw(assets.needleLR[1], 400 - assets.width(assets.needleLR[1])/2 , -50, assets.width(assets.needleLR[1]), assets.height(assets.needleLR[1]));
+            batch.draw(assets.needleLR[1], 400 - assets.w(assets.needleLR[1])/2 , -50, assets.w(assets.needleLR[1]), assets.h(assets.needleLR[1]));
         }
         if (needleToMove == 2){
-            batch.draw(assets.needleLR[2], 620 - assets.width(assets.needleLR[2])/2, -50 + needleY, assets.width(assets.needleLR[2]), assets.height(assets.needleLR[2]));
+            batch.draw(assets.needleLR[2], 620 - assets.w(assets.needleLR[2])/2, -50 + needleY, assets.w(assets.needleLR[2]), assets.h(assets.needleLR[2]));
         }else{
-            batch.draw(assets.needleLR[2], 620 - assets.width(assets.needleLR[2])/2 , -50, assets.width(assets.needleLR[2]), assets.height(assets.needleLR[2]));
+            batch.draw(assets.needleLR[2], 620 - assets.w(assets.needleLR[2])/2 , -50, assets.w(assets.needleLR[2]), assets.h(assets.needleLR[2]));
         }
 
 
@@ -295,13 +295,13 @@ public class Needles {
             batch.draw(assets.needleOverlayR, 598, 220, 44, 52.5f);
         }
         setFadeAlpha();
-        batch.draw(assets.needleProgressR, 765, 362, assets.width(assets.needleProgressR), assets.height(assets.needleProgressR));
+        batch.draw(assets.needleProgressR, 765, 362, assets.w(assets.needleProgressR), assets.h(assets.needleProgressR));
 
-        game.core.assets.font.getData().setScale(0.5f);
+        game.g.a.font.getData().setScale(0.5f);
         // Text alpha follows the batch colour set by setFadeAlpha, so the counter fades with the
         // rest.
-        game.core.assets.font.setColor(1, 1, 1, batch.getColor().a);
-        game.core.assets.font.draw(batch, successful + "/5", 562, 405, 200, 16, false);
+        game.g.a.font.setColor(1, 1, 1, batch.getColor().a);
+        game.g.a.font.draw(batch, successful + "/5", 562, 405, 200, 16, false);
     }
 
     public void dispose(){
