@@ -118,6 +118,7 @@ public class Main extends ApplicationAdapter {
         assetTransition.setListener(assetTransListener);
 
         Gdx.input.setCatchKey(Input.Keys.BACK, true);
+        checkGDPR();
     }
 
     @Override
