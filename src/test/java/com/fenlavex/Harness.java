@@ -123,9 +123,20 @@ public class Harness {
         if (m != null) m.resize(width, height);
     }
 
+    /**
+     * While assets load on the asset manager's own thread, each frame also waits a moment of real
+     * time for it, as a real frame would.
+     */
     public void frame() {
         m.render();
         justTouched = false;
+        if (!m.a.done || m.g.app != null && m.g.app.loadingAssets) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     public void frames(int n) {
