@@ -463,7 +463,7 @@ public class Game implements TransitionListener {
             // With giftT = 40000, (43200 - 40000) / 60 = 53.3, which rounds up to 54 minutes. Any
             // smaller result is raised to 20.
             int minutes = Math.max(20, MathUtils.ceil((43200 - mainRoom.giftT) / 60));
-            communicator.setNotification("Gift for your Corgi!", "Can you find it? ;)", minutes, 5);
+            communicator.setNotification("Gift for your Corgi!", "Can you find it? ;)", 5, minutes);
         }
     }
 

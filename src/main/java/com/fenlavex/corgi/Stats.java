@@ -469,7 +469,7 @@ public class Stats extends BaseClass
             }
         }
         int mins = MathUtils.ceil(shortestDistance);
-        g.communicator.setNotification("Corgi", g.name + " " + Language.NOTIFICATION[closestStat], 1, closestStat);
+        g.communicator.setNotification("Corgi", g.name + " " + Language.NOTIFICATION[closestStat], 1, mins);
     }
 
     public void addExperience(int amount)
