@@ -9,7 +9,7 @@ import com.fenlavex.corgi.MainRoom;
  * over it. A tap cleans it: it shrinks away to scale 0.
  */
 public class Poop {
-    static final float[][] SPOTS = {{110, 150}, {360, 90}};
+    static final float[][] SPOTS = {{150, 110}, {340, 110}};
 
     Game g;
     public int index;
