@@ -97,8 +97,10 @@ public class Harness {
      * From the main room through the side menu's Apps button, until the loader is up.
      */
     public void openAppLoader() {
-        tap(56, 86);
-        seconds(1.2f);
+        if (!m.g.menu.openingMenu) {
+            tap(56, 86);
+            seconds(1.2f);
+        }
         tap(83, 340);
         until(() -> m.g.app == m.g.appLoader && !m.g.app.loadingAssets && !m.g.appTransition.active(), 300);
     }

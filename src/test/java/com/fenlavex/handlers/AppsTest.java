@@ -18,6 +18,7 @@ public class AppsTest {
         if (h != null) h.dispose();
     }
 
+    /** F3, F4 */
     @Test
     public void aGameAndARoomFromTheLoaderOpenAndLeaveBack() {
         h = Harness.inMainRoom();
@@ -35,6 +36,43 @@ public class AppsTest {
         h.frames(5);
         h.tap(443, 660);
         h.untilOpen(h.m.g.appLoader);
+    }
+
+    /** F1 */
+    @Test
+    public void theLoaderLeavesForTheMainRoomByItsExitOrBack() {
+        h = Harness.inMainRoom();
+        h.openAppLoader();
+        h.tap(445, 660);
+        h.until(() -> h.m.g.app == null && !h.m.g.appTransition.active(), 300);
+        h.openAppLoader();
+        h.back();
+        h.until(() -> h.m.g.app == null && !h.m.g.appTransition.active(), 300);
+    }
+
+    /** F2 */
+    @Test
+    public void aCategoryTapShowsItsList() {
+        h = Harness.inMainRoom();
+        h.openAppLoader();
+        h.tap(250, 36);
+        assertSame(AppLoader.puzzleOrder, h.m.g.appLoader.appOrder);
+        h.tap(350, 36);
+        assertSame(AppLoader.recreationOrder, h.m.g.appLoader.appOrder);
+        assertSame(h.m.g.appLoader.roomIconR, h.m.g.appLoader.appIconsR);
+    }
+
+    /** F5 */
+    @Test
+    public void backFromAGameReturnsToTheLoader() {
+        h = Harness.inMainRoom();
+        h.openAppLoader();
+        h.tap(60, 133);
+        h.untilOpen(h.m.g.appLoader.snake);
+        h.seconds(0.6f);
+        h.back();
+        h.untilOpen(h.m.g.appLoader);
+        assertFalse(h.m.g.appLoader.playingGame);
     }
 
     @Test
