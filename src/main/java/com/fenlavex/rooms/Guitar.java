@@ -95,7 +95,7 @@ public class Guitar extends AppHandler {
 					// Keeps a pan from retriggering a string while the finger stays inside its
 					// row.
 					if (!stringPlayed[i]) {
-						playSound(i);
+						playSound(i, x);
 					}
 				}
 			}
@@ -110,7 +110,7 @@ public class Guitar extends AppHandler {
 			for (int i = 0; i < stringRect.length; i++) {
 				if (stringRect[i].contains(x, y)) {
 					if (!stringPlayed[i]) {
-						playSound(i);
+						playSound(i, x);
 					}
 				}
 			}
@@ -341,8 +341,8 @@ public class Guitar extends AppHandler {
 		Gdx.gl.glDisable(GL20.GL_BLEND);
 	}
 
-	private void playSound(int i) {
-		// Chord zone uses the x read in update, 143 px per zone. For example, x = 450 gives 3 (g).
+	private void playSound(int i, float x) {
+		// Chord zone from the touch's x, 143 px per zone. For example, x = 450 gives 3 (g).
 		int j = MathUtils.floor(x / 143); 		//Chord
 		int index;
 		

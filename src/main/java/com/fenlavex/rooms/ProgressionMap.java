@@ -263,8 +263,8 @@ public class ProgressionMap extends AppHandler {
 		unlockIcon[11] = a.kitchenShopR[2];
 		unlockIcon[12] = a.bathroomShopR[2];
 		unlockIcon[13] = a.bathroomShopR[5];
-		unlockIcon[14] = a.bedroomShopR[3];
-		unlockIcon[15] = a.bedroomShopR[2];
+		unlockIcon[14] = a.bedroomShopR[4];
+		unlockIcon[15] = a.bedroomShopR[3];
 	}
 	
 	private void setupPieceMovement () {

@@ -599,7 +599,7 @@ public class Stickers extends AppHandler{
 			a.font.draw(b, Integer.toString(stickersAvailable), 30, 100, 100, Align.center, true);
 			
 			if (stickersAvailable <= 0){
-				if (g.coins >= 850 || videoAdCooldown > 0){
+				if (g.coins >= 1250 || videoAdCooldown > 0){
 					m.drawTexture(buyCoinsR, 53, 24);
 				}
 				else {
