@@ -228,6 +228,19 @@ public class Harness {
         deleteTree(new File(System.getProperty("user.home"), prefsDir));
     }
 
+    /**
+     * Reads a field of any access, for the state of a game's private parts.
+     */
+    public static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static void deleteTree(File f) {
         File[] children = f.listFiles();
         if (children != null) for (File c : children) deleteTree(c);

@@ -6,11 +6,12 @@ import com.fenlavex.Harness;
 import com.fenlavex.corgi.Game;
 import com.fenlavex.handlers.AppHandler;
 
+import static com.fenlavex.Harness.field;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -46,12 +47,6 @@ public class GamesTest {
         h.seconds(0.6f);
         h.tap(playX, playY);
         h.seconds(0.6f);
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     /** G0: the shell's Close button leaves; a game over resets the round */

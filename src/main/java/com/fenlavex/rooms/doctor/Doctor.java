@@ -368,8 +368,8 @@ public class Doctor extends AppHandler {
 			if (bedAlpha[i] <= 0) continue;
 			b.setColor(1, 1, 1, bedAlpha[i]);
 			b.draw(a.bedR[bed[i]], BED_X[i], 
-					BED_Y[i], a.w(a.bedR[i]),
-					a.h(a.bedR[i]));
+					BED_Y[i], a.w(a.bedR[bed[i]]),
+					a.h(a.bedR[bed[i]]));
 			if (disease[i] > -1) b.draw(a.bubbleR[
 			                                               disease[i]], BED_X[i] + 170,
 			                                               BED_Y[i] + 140, a.w(a.bubbleR[
