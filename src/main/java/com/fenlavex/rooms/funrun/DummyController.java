@@ -101,6 +101,7 @@ public class DummyController extends BaseClass {
     }
 
     public void onDummyRespawn(boolean resetRoutine) {
+        completedRoutine = false;
         if (resetRoutine) {
             timer = 0;
             currentEvent = 0;

@@ -6,8 +6,8 @@ import com.fenlavex.rooms.funrun.FunRun;
 import com.fenlavex.rooms.funrun.Player;
 
 /**
- * A used powerup. It stuns the first racer it hits, never its owner (99 the player, 0-2 a dummy),
- * and is gone.
+ * A used powerup. It stuns the first racer it hits, never its owner (99 the player, 0-2 a dummy)
+ * nor one already stunned or knocked down, and is gone.
  */
 abstract class Projectile extends Trigger {
     static final int PLAYER = 99;
@@ -36,7 +36,7 @@ abstract class Projectile extends Trigger {
 
     @Override
     void onPlayer(Player p) {
-        if (owner == PLAYER || !active) return;
+        if (owner == PLAYER || !active || p.ccDuration > 0 || p.damagedT > 0) return;
         p.incapacitate(STUN_TIME);
         p.showCrashCloud(x, y);
         hit();
@@ -44,7 +44,7 @@ abstract class Projectile extends Trigger {
 
     @Override
     void onDummy(Dummy d) {
-        if (owner == d.index || !active) return;
+        if (owner == d.index || !active || d.ccDuration > 0 || d.damagedT > 0) return;
         d.setIncapacitated(STUN_TIME);
         d.showCrashCloud(x, y);
         hit();
