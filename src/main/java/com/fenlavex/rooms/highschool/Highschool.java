@@ -882,6 +882,7 @@ public class Highschool extends AppHandler {
 
 		@Override
 		public void reset() {
+			velY = 0;
 		}
 	}
 
