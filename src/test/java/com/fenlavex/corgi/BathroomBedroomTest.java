@@ -3,16 +3,15 @@ package com.fenlavex.corgi;
 import static org.junit.Assert.*;
 
 import com.fenlavex.Harness;
+import com.fenlavex.HarnessTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /**
  * The bathroom and the bedroom (jobs B13-B20).
  */
-public class BathroomBedroomTest {
-    Harness h;
+public class BathroomBedroomTest extends HarnessTest {
     Game g;
     Bathroom bathroom;
 
@@ -22,11 +21,6 @@ public class BathroomBedroomTest {
         g = h.m.g;
         bathroom = g.mainRoom.bathroom;
         g.stats.stat[1] = 0.5f;
-    }
-
-    @After
-    public void stop() {
-        h.dispose();
     }
 
     void goTo(float statX, int room) {

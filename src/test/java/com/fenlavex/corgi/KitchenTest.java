@@ -13,11 +13,11 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.fenlavex.interfaces.VoiceListener;
 import com.fenlavex.Harness;
+import com.fenlavex.HarnessTest;
 import com.fenlavex.utils.Gift;
 import com.fenlavex.utils.SpineObject;
 import com.fenlavex.utils.shop.Prices;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -27,19 +27,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The main room and its kitchen (jobs B1-B12).
  */
-public class KitchenTest {
-    Harness h;
+public class KitchenTest extends HarnessTest {
     Game g;
 
     @Before
     public void start() {
         h = Harness.inMainRoom();
         g = h.m.g;
-    }
-
-    @After
-    public void stop() {
-        h.dispose();
     }
 
     static float[] petCenter() {

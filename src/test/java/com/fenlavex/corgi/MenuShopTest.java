@@ -3,29 +3,23 @@ package com.fenlavex.corgi;
 import static org.junit.Assert.*;
 
 import com.fenlavex.Harness;
+import com.fenlavex.HarnessTest;
 import com.fenlavex.utils.shop.Level;
 import com.fenlavex.utils.shop.Prices;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /**
  * The side menu, the settings window and the room shop (jobs D1-D9, E1-E6).
  */
-public class MenuShopTest {
-    Harness h;
+public class MenuShopTest extends HarnessTest {
     Game g;
 
     @Before
     public void start() {
         h = Harness.inMainRoom();
         g = h.m.g;
-    }
-
-    @After
-    public void stop() {
-        h.dispose();
     }
 
     void openMenu() {

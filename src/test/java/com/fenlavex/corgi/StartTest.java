@@ -3,22 +3,16 @@ package com.fenlavex.corgi;
 import static org.junit.Assert.*;
 
 import com.fenlavex.Harness;
+import com.fenlavex.HarnessTest;
 import com.fenlavex.misc.Language;
 import com.fenlavex.utils.Tools;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
  * Start-up and the host's calls into the game (jobs A1-A6, I1-I8).
  */
-public class StartTest {
-    Harness h;
-
-    @After
-    public void stop() {
-        if (h != null) h.dispose();
-    }
+public class StartTest extends HarnessTest {
 
     /** I1 / A1 */
     @Test

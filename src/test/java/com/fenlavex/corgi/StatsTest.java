@@ -9,8 +9,8 @@ import static org.mockito.Mockito.when;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.math.MathUtils;
 import com.fenlavex.Harness;
+import com.fenlavex.HarnessTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -18,19 +18,13 @@ import org.junit.Test;
  * Stats, level, coins, the reward bar, saving, notifications, the HUD, ads and music (jobs C1-C8,
  * C10; C9 is in StartTest).
  */
-public class StatsTest {
-    Harness h;
+public class StatsTest extends HarnessTest {
     Game g;
 
     @Before
     public void start() {
         h = Harness.inMainRoom();
         g = h.m.g;
-    }
-
-    @After
-    public void stop() {
-        h.dispose();
     }
 
     /** C1 */

@@ -3,12 +3,12 @@ package com.fenlavex.games;
 import static org.junit.Assert.*;
 
 import com.fenlavex.Harness;
+import com.fenlavex.HarnessTest;
 import com.fenlavex.corgi.Game;
 import com.fenlavex.handlers.AppHandler;
 
 import static com.fenlavex.Harness.field;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -18,10 +18,9 @@ import java.util.List;
  * The games in the project, each opened from the app loader, and the rule that pays or ends it
  * (jobs G0-G7).
  */
-public class GamesTest {
+public class GamesTest extends HarnessTest {
     static final float ARCADE = 40, ACTION = 120, VEHICLE = 200, PUZZLE = 280;
 
-    Harness h;
     Game g;
 
     @Before
@@ -29,11 +28,6 @@ public class GamesTest {
         h = Harness.inMainRoom();
         g = h.m.g;
         h.openAppLoader();
-    }
-
-    @After
-    public void stop() {
-        h.dispose();
     }
 
     /**

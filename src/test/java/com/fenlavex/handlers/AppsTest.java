@@ -3,20 +3,14 @@ package com.fenlavex.handlers;
 import static org.junit.Assert.*;
 
 import com.fenlavex.Harness;
+import com.fenlavex.HarnessTest;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
  * The apps the loader opens that have no play of their own: they open, draw and leave.
  */
-public class AppsTest {
-    Harness h;
-
-    @After
-    public void stop() {
-        if (h != null) h.dispose();
-    }
+public class AppsTest extends HarnessTest {
 
     /** F3, F4 */
     @Test

@@ -7,29 +7,23 @@ import static org.mockito.Mockito.verify;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.Rectangle;
 import com.fenlavex.Harness;
+import com.fenlavex.HarnessTest;
 import com.fenlavex.corgi.Game;
 import com.fenlavex.utils.shop.Level;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /**
  * Guitar, LevelUp, the progression map and the stickers album (jobs H1, H3-H9).
  */
-public class RoomsTest {
-    Harness h;
+public class RoomsTest extends HarnessTest {
     Game g;
 
     @Before
     public void start() {
         h = Harness.inMainRoom();
         g = h.m.g;
-    }
-
-    @After
-    public void stop() {
-        h.dispose();
     }
 
     void openRoom(int slot, Object room) {

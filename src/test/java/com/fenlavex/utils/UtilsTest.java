@@ -3,8 +3,8 @@ package com.fenlavex.utils;
 import static org.junit.Assert.*;
 
 import com.fenlavex.Harness;
+import com.fenlavex.HarnessTest;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -13,13 +13,7 @@ import java.util.List;
 /**
  * The rules of the shared utils that start-up and the rooms rest on.
  */
-public class UtilsTest {
-    Harness h;
-
-    @After
-    public void stop() {
-        if (h != null) h.dispose();
-    }
+public class UtilsTest extends HarnessTest {
 
     @Test
     public void aTransitionTellsItsListenerTheIdOnceAtBlack() {

@@ -368,8 +368,8 @@ public class Habitat extends Tile{
 		if(needToClean) {
 			batch.draw(a.needCleaningR, pos.x - a.w(a.needCleaningR)/2, 
 					pos.y + 10, 
-					a.w(a.needFoodR)/2, a.h(a.needFoodR)/2, 
-					a.w(a.needFoodR), a.h(a.needFoodR), iconPulse, iconPulse, 0);
+					a.w(a.needCleaningR)/2, a.h(a.needCleaningR)/2, 
+					a.w(a.needCleaningR), a.h(a.needCleaningR), iconPulse, iconPulse, 0);
 		}else if(needToFeed) {
 			batch.draw(a.needFoodR, pos.x - a.w(a.needFoodR)/2, 
 					pos.y + 10, 

@@ -283,6 +283,7 @@ public class Zoo2 extends AppHandler
 				break;
 				case ROAD:
 					tiles.add(new Road(this,type,tileX,tileY,false));
+					roadOccupied[tileX][tileY]=true;
 					break;
 				case VENDOR:
 					Vendor vendor = new Vendor(this, type, tileX, tileY, false);
@@ -1028,13 +1029,13 @@ public class Zoo2 extends AppHandler
 		for (int i = 0; i < 3; i++)
 		{
 			if (habitat == 2-i) b.draw(a.habitatSizeR[2-i],711,160+i*100, 
-					a.w(a.habitatSizeR[i])/2f,
-					a.h(a.habitatSizeR[i])/2f,
-					a.w(a.habitatSizeR[i]), a.h(a.habitatSizeR[i]),
+					a.w(a.habitatSizeR[2-i])/2f,
+					a.h(a.habitatSizeR[2-i])/2f,
+					a.w(a.habitatSizeR[2-i]), a.h(a.habitatSizeR[2-i]),
 					iconPulse+0.06f,iconPulse+0.06f,0);
 			else 
-				b.draw(a.habitatSizeR[2-i],711,160+i*100,a.w(a.habitatSizeR[i]),
-						a.h(a.habitatSizeR[i]));
+				b.draw(a.habitatSizeR[2-i],711,160+i*100,a.w(a.habitatSizeR[2-i]),
+						a.h(a.habitatSizeR[2-i]));
 		}
 	}
 	
@@ -1315,6 +1316,7 @@ public class Zoo2 extends AppHandler
 	{
 		if (g.soundOn) a.buildS.play();
 		tiles.add(new Road(this,roadType,tileX,tileY, true));
+		roadOccupied[tileX][tileY]=true;
 		placingRoad(true);
 	}
 	

@@ -3,17 +3,11 @@ package com.fenlavex.games.jump;
 import static org.junit.Assert.*;
 
 import com.fenlavex.Harness;
+import com.fenlavex.HarnessTest;
 
-import org.junit.After;
 import org.junit.Test;
 
-public class JumpTest {
-    Harness h;
-
-    @After
-    public void stop() {
-        if (h != null) h.dispose();
-    }
+public class JumpTest extends HarnessTest {
 
     @Test
     public void theSceneryScrollsAndClimbsAStage() {

@@ -8,16 +8,15 @@ import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.fenlavex.Harness;
+import com.fenlavex.HarnessTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /**
  * The doctor's room: patients, treatment and the five mini-games (jobs H10-H16).
  */
-public class DoctorTest {
-    Harness h;
+public class DoctorTest extends HarnessTest {
     Doctor d;
 
     @Before
@@ -28,11 +27,6 @@ public class DoctorTest {
         h.tap(350, 36);
         h.tap(60, 403);
         h.untilOpen(d);
-    }
-
-    @After
-    public void stop() {
-        h.dispose();
     }
 
     void tap(Polygon p) {

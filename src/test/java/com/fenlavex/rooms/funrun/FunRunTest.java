@@ -4,20 +4,19 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
 import com.fenlavex.Harness;
+import com.fenlavex.HarnessTest;
 import com.fenlavex.rooms.funrun.objects.BananaPeel;
 import com.fenlavex.rooms.funrun.objects.Duck;
 import com.fenlavex.rooms.funrun.objects.Respawn;
 import com.fenlavex.rooms.funrun.objects.Wellington;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /**
  * The race (jobs H17-H19), on the maps and recorded runs it ships with.
  */
-public class FunRunTest {
-    Harness h;
+public class FunRunTest extends HarnessTest {
     FunRun f;
     Player player;
 
@@ -31,11 +30,6 @@ public class FunRunTest {
         h.tap(180, 313);
         h.untilOpen(f);
         h.until(() -> !player.movementDisabled, 300);
-    }
-
-    @After
-    public void stop() {
-        h.dispose();
     }
 
     /** A touch of another finger, in the 800x480 screen. */
@@ -118,9 +112,14 @@ public class FunRunTest {
         assertTrue(player.currentPowerup >= 0 && player.currentPowerup <= 3);
 
         Dummy dummy = f.dummies.get(0);
-        placePlayer(600);
+        placePlayer(2800);
         player.lastMovedRight = true;
-        dummy.bounds.setPosition(800, 64);
+        // Far ahead of the other racers and clear of the track objects, the dummy stands still,
+        // its run set aside.
+        f.dummyControllers.get(0).completedRoutine = true;
+        dummy.stopMoving();
+        dummy.bounds.setPosition(2880, 64);
+        dummy.velY = 0;
         player.currentPowerup = FunRun.WELLINGTON;
         press(1, 750, 175);
         assertTrue(f.objects.peek() instanceof Wellington);

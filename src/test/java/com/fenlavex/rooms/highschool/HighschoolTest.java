@@ -5,16 +5,15 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Pool;
 import com.fenlavex.Harness;
+import com.fenlavex.HarnessTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /**
  * The school hallway and its features (jobs H20-H24).
  */
-public class HighschoolTest {
-    Harness h;
+public class HighschoolTest extends HarnessTest {
     Highschool school;
 
     @Before
@@ -26,11 +25,6 @@ public class HighschoolTest {
         h.tap(300, 313);
         h.untilOpen(school);
         h.frames(5);
-    }
-
-    @After
-    public void stop() {
-        h.dispose();
     }
 
     void standAt(float centerX) {
