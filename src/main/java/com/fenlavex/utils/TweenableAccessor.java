@@ -3,17 +3,14 @@ package com.fenlavex.utils;
 import aurelienribon.tweenengine.TweenAccessor;
 
 /**
- * Tween type 0 moves x, type 1 moves y and type 2 moves both.
+ * Tween type 0 moves x and type 2 moves x and y.
  */
 public class TweenableAccessor implements TweenAccessor<Tweenable> {
-    public static final int X = 0, Y = 1, XY = 2;
+    public static final int XY = 2;
 
     @Override
     public int getValues(Tweenable target, int tweenType, float[] returnValues) {
         switch (tweenType) {
-            case Y:
-                returnValues[0] = target.y;
-                return 1;
             case XY:
                 returnValues[0] = target.x;
                 returnValues[1] = target.y;
@@ -27,9 +24,6 @@ public class TweenableAccessor implements TweenAccessor<Tweenable> {
     @Override
     public void setValues(Tweenable target, int tweenType, float[] newValues) {
         switch (tweenType) {
-            case Y:
-                target.y = newValues[0];
-                break;
             case XY:
                 target.x = newValues[0];
                 target.y = newValues[1];
