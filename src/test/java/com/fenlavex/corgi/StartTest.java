@@ -40,6 +40,21 @@ public class StartTest extends HarnessTest {
         assertNotNull(h.m.g.mainRoom);
     }
 
+    /** I7: without consent the game waits on the loading screen, and asks again next start */
+    @Test
+    public void theGameWaitsOnConsent() {
+        h = new Harness();
+        h.host.confirmAnswer = false;
+        h.start(false);
+        h.frames(300);
+        assertTrue(h.m.showingGDPR);
+        assertEquals(Main.LOADING, h.m.screen);
+        h.host.confirmAnswer = true;
+        h.start(true);
+        assertFalse(h.m.showingGDPR);
+        assertTrue(h.prefs().getBoolean("shownGDPR"));
+    }
+
     /** A3 */
     @Test
     public void minutesAwayDecayStatsAndBringTheGift() {
