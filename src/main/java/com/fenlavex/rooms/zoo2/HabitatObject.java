@@ -11,7 +11,7 @@ import com.esotericsoftware.spine.SkeletonData;
  * or of the animal; an animal is its spine skeleton idling, drawn with Zoo2's renderer.
  */
 public class HabitatObject extends Tile {
-	static final int ITEM = 1, ANIMAL = 2;
+	static final int ANIMAL = 2;
 	static final float ANIMAL_SCALE = 0.5f;
 	//x y adjustment differs from item
 	static final float[] X_OFFSET = new float[HabitatHelper.HABITAT_MADE];
