@@ -1,6 +1,7 @@
 package com.fenlavex.desktop;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.backends.lwjgl3.DefaultLwjgl3Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
@@ -12,7 +13,8 @@ import javax.swing.JOptionPane;
 
 /**
  * Starts the game in a 480x800 desktop window. The backend's own text input only ever cancels, so
- * the window gets an input whose text input asks in a dialog.
+ * the window gets an input whose text input asks in a dialog. The window has no BACK key: Escape
+ * is reported as BACK too.
  */
 public class DesktopLauncher {
     public static void main(String[] args) {
@@ -27,6 +29,11 @@ public class DesktopLauncher {
             @Override
             public Lwjgl3Input createInput(Lwjgl3Window window) {
                 return new DefaultLwjgl3Input(window) {
+                    @Override
+                    public boolean isKeyPressed(int key) {
+                        return super.isKeyPressed(key) || key == Keys.BACK && super.isKeyPressed(Keys.ESCAPE);
+                    }
+
                     @Override
                     public void getTextInput(final TextInputListener listener, final String title, final String text, String hint) {
                         new Thread(() -> {

@@ -1,14 +1,17 @@
 package com.fenlavex.handlers;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Circle;
 import com.fenlavex.corgi.Game;
 
 /**
  * The plainest app frame, in portrait: a plain background, the exit button and the coin counter.
- * The exit button leaves back to where the app was entered from, the app loader unless a
- * subclass says otherwise. The hooks that Game and Main call on rooms (saving, pausing, offline
- * time) do nothing unless a subclass has state of its own to act on.
+ * The exit button, or BACK outside a game (Game's own BACK leaves games), leaves back to where the
+ * app was entered from, the app loader unless a subclass says otherwise. The hooks that Game and
+ * Main call on rooms (saving, pausing, offline time) do nothing unless a subclass has state of its
+ * own to act on.
  */
 public class BasicApp extends AppHandler {
     static final Color BACKGROUND = new Color(0x6fa8dcff);
@@ -31,6 +34,10 @@ public class BasicApp extends AppHandler {
         y = m.y;
         justTouched = m.justTouched;
         if (justTouched && exitCirc.contains(x, y)) leave();
+        if (Gdx.input.isKeyPressed(Keys.BACK) && g.backInputT < 0 && !g.appLoader.playingGame) {
+            g.backInputT = 0.5f;
+            leave();
+        }
     }
 
     @Override

@@ -184,8 +184,9 @@ public class ProgressionMap extends AppHandler {
 			return;
 		}
 
-		// backInputT stops one back press from leaving more than once within half a second.
-		if (Gdx.input.isKeyPressed(Input.Keys.BACK) && g.backInputT < 0) {
+		// backInputT stops one back press from leaving more than once within half a second. Like
+		// the exit button, back waits for canLeave and the dialog panel fully closed.
+		if (Gdx.input.isKeyPressed(Input.Keys.BACK) && g.backInputT < 0 && canLeave && dialogTween.getX() == 0) {
 			g.backInputT = .5f;
 			leave();
 		}

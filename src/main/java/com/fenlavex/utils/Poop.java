@@ -9,7 +9,8 @@ import com.fenlavex.corgi.MainRoom;
  * over it. A tap cleans it: it shrinks away to scale 0.
  */
 public class Poop {
-    static final float[][] SPOTS = {{150, 110}, {340, 110}};
+    // Below the pet, clear of the room buttons, the sponge and the brush.
+    static final float[][] SPOTS = {{190, 168}, {290, 168}};
 
     Game g;
     public int index;
@@ -23,7 +24,7 @@ public class Poop {
         this.g = g;
         this.index = index;
         inFront = index == 1;
-        bounds = new Circle(SPOTS[index][0], SPOTS[index][1], 45);
+        bounds = new Circle(SPOTS[index][0], SPOTS[index][1], 35);
     }
 
     public void update() {

@@ -120,9 +120,10 @@ public class BathroomBedroomTest extends HarnessTest {
         g.save(false);
         assertEquals(2, h.prefs().getInteger(Bathroom.savePrep + "poopSize"));
         goTo(285, MainRoom.BATHROOM);
-        h.tap(150, 110);
+        h.tap(190, 168);
         h.seconds(1);
         assertEquals(1, bathroom.poop.size);
+        assertEquals(MainRoom.BATHROOM, g.mainRoom.room);
     }
 
     /** B19 */

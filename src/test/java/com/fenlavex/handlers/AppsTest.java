@@ -69,6 +69,19 @@ public class AppsTest extends HarnessTest {
         assertFalse(h.m.g.appLoader.playingGame);
     }
 
+    /** F4, back from a plain room */
+    @Test
+    public void backFromAPlainRoomReturnsToTheLoader() {
+        h = Harness.inMainRoom();
+        h.openAppLoader();
+        h.tap(440, 36);
+        h.tap(60, 133);
+        h.untilOpen(h.m.g.bomber);
+        h.seconds(0.6f);
+        h.back();
+        h.untilOpen(h.m.g.appLoader);
+    }
+
     @Test
     public void cardsKeepAWonCardAcrossSaveAndReload() {
         h = Harness.inMainRoom();

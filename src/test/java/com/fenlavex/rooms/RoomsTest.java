@@ -75,15 +75,27 @@ public class RoomsTest extends HarnessTest {
         assertEquals(0.6f, g.levelUp.targetSize, 1e-5);
     }
 
-    /** H4 */
+    /** H3, a level that is not a growth level */
+    @Test
+    public void aLevelUpBetweenGrowthLevelsKeepsThePetsSize() {
+        levelUpTo(3);
+        float size = g.pet.spine.size;
+        h.seconds(1.5f);
+        assertSame(g.levelUp, g.app);
+        assertEquals(size, g.pet.spine.size, 1e-5);
+    }
+
+    /** H4, with back during the walk waiting for the walk and the dialog */
     @Test
     public void arrivingAtAChestPaysItsCoins() {
         levelUpTo(5);
         h.untilOpen(g.progressionMap);
         int coins = g.coins;
+        h.back();
         h.until(() -> g.progressionMap.pieceAtTarget, 300);
         h.seconds(2);
         assertEquals(coins + 250, g.coins);
+        assertSame(g.progressionMap, g.app);
     }
 
     /** H5 */

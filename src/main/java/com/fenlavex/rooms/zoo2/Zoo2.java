@@ -2,6 +2,7 @@ package com.fenlavex.rooms.zoo2;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -177,6 +178,8 @@ public class Zoo2 extends AppHandler
 	public void onAssetsLoaded()
 	{
 		Gdx.input.setInputProcessor(multiplexer);
+		// The zoo's manager disposes its track when the zoo is disposed.
+		g.a.setMusic(a.manager.get("rooms/zoo2/sounds/music.mp3", Music.class));
 		loadSavedData();
 		loadingAssets = false;
 	}
@@ -300,8 +303,9 @@ public class Zoo2 extends AppHandler
 	public void dispose()
 	{
 		// loadTiles appends without clearing, so tiles are emptied here to avoid duplicates when
-		// the room is entered again.
+		// the room is entered again. The pedestrians go with them.
 		tiles.clear();
+		pedestriansActive = 0;
 		a.dispose();
 		a.loadShop(false);
 	}

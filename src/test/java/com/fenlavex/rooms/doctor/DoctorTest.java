@@ -114,13 +114,14 @@ public class DoctorTest extends HarnessTest {
         assertPaidAndFreed(bed, coins);
     }
 
-    /** H13 */
+    /** H13, with the splinters at the highest place they spawn and the finger on the screen */
     @Test
     public void firstAidCompletesWhenDirtSplintersStitchesAndBandagesAreDone() {
         int bed = treat(1);
         int coins = h.m.g.coins;
         FirstAid aid = d.fAid;
         @SuppressWarnings("unchecked") Array<Object> dirt = (Array<Object>) field(aid, "dirt");
+        for (Object o : dirt) if ((int) field(o, "type") == 1) ((Circle) field(o, "bounds")).y = 425;
         for (int tool = 0; tool < 2; tool++) {
             float toolY = tool == 0 ? 397 : 272;
             h.down(100, toolY);
@@ -131,9 +132,10 @@ public class DoctorTest extends HarnessTest {
                 Circle c = (Circle) field(piece, "bounds");
                 float offX = tool == 0 ? 0 : 140, offY = tool == 0 ? 0 : -80;
                 for (int i = 0; i < 200 && dirt.contains(piece, true); i++) {
-                    h.move(c.x - offX + i % 3, c.y - offY);
+                    h.move(c.x - offX + i % 3, Math.min(c.y - offY, 480));
                     h.frame();
                 }
+                assertFalse(dirt.contains(piece, true));
             }
             h.up();
             h.seconds(1);

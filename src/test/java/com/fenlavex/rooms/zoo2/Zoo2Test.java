@@ -2,6 +2,7 @@ package com.fenlavex.rooms.zoo2;
 
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.math.Vector3;
 import com.fenlavex.Harness;
 import com.fenlavex.HarnessTest;
@@ -127,10 +128,36 @@ public class Zoo2Test extends HarnessTest {
         assertEquals(coins + 100, h.m.g.coins);
     }
 
-    /** Leaving and reopening restores the tiles, habitats and camera */
+    /** Tries to spawn pedestrians a few times and counts those walking */
+    int spawnPedestrians() {
+        for (int i = 0; i < 5; i++) {
+            zoo.spawnPedestrianCD = 0;
+            h.frame();
+        }
+        return count(Pedestrian.class);
+    }
+
+    int count(Class<?> type) {
+        int n = 0;
+        for (Tile t : zoo.tiles) if (type.isInstance(t)) n++;
+        return n;
+    }
+
+    /** The zoo plays its own track while it is open */
+    @Test
+    public void theZooPlaysItsOwnTrack() {
+        Music music = zoo.a.manager.get("rooms/zoo2/sounds/music.mp3", Music.class);
+        assertSame(music, h.m.g.a.music);
+        h.tap(186, 448);
+        h.untilOpen(h.m.g.appLoader);
+        assertNotSame(music, h.m.g.a.music);
+    }
+
+    /** Leaving and reopening restores the tiles, habitats and camera, and pedestrians walk again */
     @Test
     public void leavingAndReopeningRestoresTheZoo() {
         buildRoadVanityAndHabitat();
+        assertTrue(spawnPedestrians() > 0);
         h.until(() -> zoo.habitatHelper.active, 200);
         zoo.habitatHelper.habitat.placeObject(30, 1, 1, 1);
         h.tap(400, 240);
@@ -148,5 +175,6 @@ public class Zoo2Test extends HarnessTest {
         assertEquals(1, count(Habitat.class, 40, 40));
         for (Tile t : zoo.tiles) if (t instanceof Habitat) assertEquals(1, ((Habitat) t).objectArray.size);
         assertEquals(camX, zoo.cam.position.x, 1);
+        assertTrue(spawnPedestrians() > 0);
     }
 }
