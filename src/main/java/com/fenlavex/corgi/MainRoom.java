@@ -160,16 +160,16 @@ public class MainRoom extends BaseClass
 	GestureDetector detector;
 	Gift gift;
 
-	MainRoom(Game g)
+	MainRoom(Game game)
 	{
-		super(g);
+		super(game);
 
-		kitchen = new Kitchen(g);
-		bathroom = new Bathroom(g);
-		bedroom = new Bedroom(g);
-		randomEvent = new SpineObject(g, a.randomEventD);
+		kitchen = new Kitchen(game);
+		bathroom = new Bathroom(game);
+		bedroom = new Bedroom(game);
+		randomEvent = new SpineObject(game, a.randomEventD);
 		detector = new GestureDetector(gestureAdapter);
-		gift = new Gift(g);
+		gift = new Gift(game);
 
 		loadData();
 

@@ -59,12 +59,18 @@ public class DesktopCommunicator implements Communicator {
 
     @Override
     public void confirm(final ConfirmInterface confirm, final String title, final String text) {
-        new Thread(() -> {
-            final int answer = JOptionPane.showConfirmDialog(null, text, title, JOptionPane.YES_NO_OPTION);
-            Gdx.app.postRunnable(() -> {
-                if (answer == JOptionPane.YES_OPTION) confirm.yes();
-                else confirm.no();
-            });
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final int answer = JOptionPane.showConfirmDialog(null, text, title, JOptionPane.YES_NO_OPTION);
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (answer == JOptionPane.YES_OPTION) confirm.yes();
+                        else confirm.no();
+                    }
+                });
+            }
         }).start();
     }
 
@@ -80,7 +86,12 @@ public class DesktopCommunicator implements Communicator {
             return;
         }
         micGranted = true;
-        Gdx.app.postRunnable(() -> main.g.mainRoom.kitchen.onMicPermissionGranted());
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                main.g.mainRoom.kitchen.onMicPermissionGranted();
+            }
+        });
     }
 
     @Override
@@ -107,7 +118,12 @@ public class DesktopCommunicator implements Communicator {
     @Override
     public void showRewardedVideo(final int id) {
         Gdx.app.log(TAG, "rewarded video " + id + ": watched");
-        Gdx.app.postRunnable(() -> main.g.onCompletedVideoAd(id));
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                main.g.onCompletedVideoAd(id);
+            }
+        });
     }
 
     @Override

@@ -36,13 +36,19 @@ public class DesktopLauncher {
 
                     @Override
                     public void getTextInput(final TextInputListener listener, final String title, final String text, String hint) {
-                        new Thread(() -> {
-                            final String answer = (String) JOptionPane.showInputDialog(null, title, "Corgi",
-                                    JOptionPane.QUESTION_MESSAGE, null, null, text);
-                            Gdx.app.postRunnable(() -> {
-                                if (answer == null) listener.canceled();
-                                else listener.input(answer);
-                            });
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                final String answer = (String) JOptionPane.showInputDialog(null, title, "Corgi",
+                                        JOptionPane.QUESTION_MESSAGE, null, null, text);
+                                Gdx.app.postRunnable(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (answer == null) listener.canceled();
+                                        else listener.input(answer);
+                                    }
+                                });
+                            }
                         }).start();
                     }
                 };

@@ -10,16 +10,14 @@ public class CamHandler {
     static final float EASE = 0.1f;
 
     OrthographicCamera cam;
-    boolean smooth;
     public float minX, maxX, minY, maxY;
     float targetX, targetY, targetZoom = 1;
 
     /**
-     * With smooth false the camera jumps to each target at once.
+     * Both callers pass smooth true: the camera always eases.
      */
     public CamHandler(OrthographicCamera cam, boolean smooth) {
         this.cam = cam;
-        this.smooth = smooth;
         targetX = cam.position.x;
         targetY = cam.position.y;
         targetZoom = cam.zoom;
@@ -52,12 +50,11 @@ public class CamHandler {
     }
 
     public void update() {
-        float f = smooth ? EASE : 1;
-        cam.zoom += (targetZoom - cam.zoom) * f;
+        cam.zoom += (targetZoom - cam.zoom) * EASE;
         float x = clamp(targetX, minX, maxX, cam.viewportWidth * cam.zoom / 2);
         float y = clamp(targetY, minY, maxY, cam.viewportHeight * cam.zoom / 2);
-        cam.position.x += (x - cam.position.x) * f;
-        cam.position.y += (y - cam.position.y) * f;
+        cam.position.x += (x - cam.position.x) * EASE;
+        cam.position.y += (y - cam.position.y) * EASE;
         cam.update();
     }
 

@@ -21,8 +21,8 @@ public class CircleTrailParticles {
     }
 
     /**
-     * Each particle keeps its angle on the circle and its age. clockwise sets the way round, twin
-     * adds a second head opposite the first, and speed is in turns per second.
+     * Each particle keeps its angle on the circle and its age. clockwise sets the way round, and
+     * speed is in turns per second; both callers pass twin false, so there is one head.
      */
     public void render(float delta, float x, float y, float radius, float scale, boolean clockwise, boolean twin, float speed, Color color) {
         angle += delta * 360 * speed * (clockwise ? -1 : 1);
@@ -30,7 +30,6 @@ public class CircleTrailParticles {
         if (spawnT <= 0) {
             spawnT = SPAWN_GAP;
             particles.add(new float[]{angle, 0});
-            if (twin) particles.add(new float[]{angle + 180, 0});
         }
         for (int i = particles.size - 1; i >= 0; i--) {
             float[] p = particles.get(i);

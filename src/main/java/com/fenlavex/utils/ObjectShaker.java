@@ -1,16 +1,10 @@
 package com.fenlavex.utils;
 
-import com.badlogic.gdx.math.MathUtils;
-
 /**
- * A small wobble that runs over time: offset swings between -1 and 1.
+ * The hoop's shaker: Highschool builds it and updates it each frame, and reads nothing from it, so
+ * it keeps no state.
  */
 public class ObjectShaker {
-    float time;
-    public float offset;
-
     public void update(float delta) {
-        time += delta;
-        offset = MathUtils.sin(time * 20);
     }
 }

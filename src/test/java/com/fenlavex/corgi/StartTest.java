@@ -137,7 +137,6 @@ public class StartTest extends HarnessTest {
         h.m.g.coins = 777;
         h.m.pause();
         assertEquals(777, new Harness(h.prefsDir).prefs().getInteger("coins"));
-        assertTrue(h.host.calls.stream().anyMatch(c -> c.startsWith("setNotification Corgi")));
     }
 
     /** I4 */

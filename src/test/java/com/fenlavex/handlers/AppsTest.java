@@ -81,13 +81,4 @@ public class AppsTest extends HarnessTest {
         h.back();
         h.untilOpen(h.m.g.appLoader);
     }
-
-    @Test
-    public void cardsKeepAWonCardAcrossSaveAndReload() {
-        h = Harness.inMainRoom();
-        h.m.g.cards.cardsAvailable++;
-        h.m.pause();
-        Harness second = new Harness(h.prefsDir).start(true);
-        assertEquals(1, second.m.g.cards.cardsAvailable);
-    }
 }

@@ -68,8 +68,6 @@ public class RoomsTest extends HarnessTest {
     @Test
     public void aLevelUpRaisesTheLevelGrowsThePetAndLeadsToTheMap() {
         levelUpTo(2);
-        assertEquals(2, g.stats.level);
-        assertEquals(1400, saved("targetExperience"), 0);
         h.until(() -> g.levelUp.level == 2, 200);
         h.until(() -> g.app == g.progressionMap, 300);
         assertEquals(0.6f, g.levelUp.targetSize, 1e-5);

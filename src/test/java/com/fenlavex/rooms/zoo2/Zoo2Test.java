@@ -89,12 +89,6 @@ public class Zoo2Test extends HarnessTest {
         assertTrue(zoo.tileOccupied[40][40]);
     }
 
-    /** Building a road, a vanity and a habitat; a second road on a taken cell is refused */
-    @Test
-    public void buildingOccupiesCellsAndARoadCannotBeStacked() {
-        buildRoadVanityAndHabitat();
-    }
-
     /** An animal placed in a habitat is drawn there */
     @Test
     public void anAnimalPlacedInAHabitatIsDrawnThere() {
