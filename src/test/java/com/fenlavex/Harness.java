@@ -258,12 +258,15 @@ public class Harness {
     }
 
     /**
-     * Shaders and programs answer as compiled and linked; everything else does nothing.
+     * Shaders and programs answer as compiled and linked, and each texture gets a handle of its
+     * own; everything else does nothing.
      */
     static GL20 mockGL() {
         GL20 gl = mock(GL20.class);
         when(gl.glCreateShader(anyInt())).thenReturn(1);
         when(gl.glCreateProgram()).thenReturn(1);
+        int[] textures = {0};
+        when(gl.glGenTexture()).thenAnswer(i -> ++textures[0]);
         doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, 1)).when(gl).glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), any(IntBuffer.class));
         doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, 1)).when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any(IntBuffer.class));
         return gl;

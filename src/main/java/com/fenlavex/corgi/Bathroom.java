@@ -253,6 +253,7 @@ public class Bathroom extends BaseClass {
 		tarScale = origScale;
 		apex = getApex(VEL_OFF, GRAV);
 		dstTraveled = 0;
+		totalDst = apex + apex + toiletY;
 		yVel = VEL_OFF;
 	}
 

@@ -586,8 +586,8 @@ public class Kitchen extends BaseClass{
             b.draw(a.fridgeFoodR[i], 135 + index*105 - a.w(a.fridgeFoodR[i])/2 + tweenFood, 465 - MathUtils.floor(i/3)*95 + menuPos);
             m.drawTexture(a.fridgePriceR, 135+index*105 + 4 + tweenX, 448 - MathUtils.floor(i/3)*95 + menuPos);
             a.font.draw(b, Integer.toString(Prices.FOOD[i]), (135+index*105) - 99 + tweenFood, 448+6.5f - MathUtils.floor(i/3)*95 + menuPos, 200, Align.center, false);
-            a.font.getData().setScale(0.35f);
         }
+        a.font.getData().setScale(0.35f);
 
         for(Ghost g : ghosts){
             g.draw(tweenFood, 0);

@@ -354,6 +354,8 @@ public class Main extends ApplicationAdapter {
     @Override
     public void dispose() {
         a.dispose();
+        b.dispose();
+        adRenderer.dispose();
     }
 
     public void out(String s) {

@@ -510,16 +510,19 @@ public class MainRoom extends BaseClass
 		// Builds the file name from the path plus the stored item index, e.g. bathroom piece 2
 		// with item 3 loads "main_room/bathroom/toilet/toilet3.png". The "on" variant of the
 		// washer or lamp is loaded with the same item index, so both textures always match.
+		if (interiorT[room][piece] != null) interiorT[room][piece].dispose();
 		interiorT[room][piece] = new Texture("main_room/" + txtPath[room][piece] + interior[room][piece] + ".png");
 		interiorR[room][piece] = new TextureRegion(interiorT[room][piece]);
 
 		if (room == BATHROOM && piece == WASHER)//Washer on
 		{
+			if (interiorT[room][WASHER_ON] != null) interiorT[room][WASHER_ON].dispose();
 			interiorT[room][WASHER_ON] = new Texture("main_room/" + txtPath[room][WASHER_ON] + interior[room][piece] + ".png");
 			interiorR[room][WASHER_ON] = new TextureRegion(interiorT[room][WASHER_ON]);
 		}
 		else if (room == BEDROOM && piece == LAMP)//Lamp on
 		{
+			if (interiorT[room][LAMP_ON] != null) interiorT[room][LAMP_ON].dispose();
 			interiorT[room][LAMP_ON] = new Texture("main_room/" + txtPath[room][LAMP_ON] + interior[room][piece] + ".png");
 			interiorR[room][LAMP_ON] = new TextureRegion(interiorT[room][LAMP_ON]);
 		}

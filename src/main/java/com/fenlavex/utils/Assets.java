@@ -677,12 +677,12 @@ public class Assets {
     }
 
     /**
-     * clear() disposes only assets the manager loaded. The loading atlas, the rate prompt, the
+     * The manager's dispose() ends its loading thread and disposes only assets it loaded. The loading atlas, the rate prompt, the
      * fridge and window textures and the music are created outside it and need their own dispose
      * calls.
      */
     public void dispose () {
-        manager.clear();
+        manager.dispose();
     }
 
     /**

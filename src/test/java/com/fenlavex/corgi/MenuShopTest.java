@@ -168,6 +168,15 @@ public class MenuShopTest extends HarnessTest {
         assertEquals(index, g.roomShop.currentIndex);
     }
 
+    /** E3: a preview releases the texture of the item it replaces */
+    @Test
+    public void aPreviewReleasesTheReplacedTexture() {
+        openShop();
+        com.badlogic.gdx.graphics.Texture shown = g.mainRoom.interiorT[0][0];
+        h.tap(395, 50);
+        assertEquals(0, shown.getTextureObjectHandle());
+    }
+
     /** E4: an item above the player's level is refused, an affordable one bought */
     @Test
     public void theShopRefusesTooHighALevelAndSellsAtThePrice() {

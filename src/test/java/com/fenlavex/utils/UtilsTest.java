@@ -16,8 +16,10 @@ public class UtilsTest extends HarnessTest {
     @Test
     public void disposeUnloadsTheAssets() {
         h = Harness.inMainRoom();
-        assertTrue(h.m.a.manager.getLoadedAssets() > 0);
-        h.m.dispose();
-        assertEquals(0, h.m.a.manager.getLoadedAssets());
+        com.fenlavex.corgi.Main m = h.m;
+        assertTrue(m.a.manager.getLoadedAssets() > 0);
+        h.m = null;
+        m.dispose();
+        assertEquals(0, m.a.manager.getLoadedAssets());
     }
 }
