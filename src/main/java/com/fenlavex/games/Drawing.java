@@ -148,9 +148,9 @@ public class Drawing extends AppHandler {
 		if (!isTouched) {
 			drawing = false;
 		}
-		// Dots are added only with the instructions fully hidden and only when the touch moved.
-		// Holding still does not fill the buffer.
-		if (instrAlpha == 0 && drawing && (x != lastX || y != lastY)
+		// Dots are added only with the instructions fully hidden, while the round runs, and only
+		// when the touch moved. Holding still does not fill the buffer.
+		if (instrAlpha == 0 && drawing && !gameOver && (x != lastX || y != lastY)
 				&& y > 52 && y < 455 && x > 48 && x < 433) {
 			dot[counter].init(x, y, activeColor);
 			counter++;
@@ -168,8 +168,8 @@ public class Drawing extends AppHandler {
 		}
 				
 		// After the one-second pause, the next picture replaces the finished one and the round's
-		// reward is given.
-		if (drawTimer > 0) {
+		// reward is given, unless the round is over.
+		if (drawTimer > 0 && !gameOver) {
 			drawTimer -= delta;
 			if (drawTimer <= 0) {
 				drawing = false;

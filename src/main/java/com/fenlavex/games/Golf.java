@@ -111,8 +111,9 @@ public class Golf extends AppHandler {
 
 		updateInstructions();
 
-		// ballRdy blocks a second grab until newBall runs again.
-		if (ballCirc.contains(x, y) && justTouched && !grabbedBall && ballRdy) {
+		// ballRdy blocks a second grab until newBall runs again. The ball is grabbed only once the
+		// instructions have faded out.
+		if (ballCirc.contains(x, y) && justTouched && !grabbedBall && ballRdy && instrAlpha == 0) {
 			ballRdy = false;
 			grabbedBall = true;
 		}

@@ -251,10 +251,10 @@ public class PineapplePen extends AppHandler {
                 MathUtils.random(0.9f, 1.1f) * 650);
         // The spin sign is the opposite of the horizontal direction.
         fallArmorRotSpd[i] = MathUtils.random(0.7f, 1.4f) * (fallArmorSpeed[i].x > 0 ? -1 : 1);
-        // Slots 0 and 3 are refreshed on every launch, so a falling wing keeps the frame it had
-        // when hit, and the pen keeps the current pen type. Slots 1 and 2 are set once, after
-        // loading.
-        armorTypesR[0] = wingR[wingIndex];
+        // Slot 0 is set when the wing launches, so a falling wing keeps the frame it had when
+        // hit. Slot 3 is refreshed on every launch, so the pen keeps the current pen type. Slots
+        // 1 and 2 are set once, after loading.
+        if (i == 0) armorTypesR[0] = wingR[wingIndex];
         armorTypesR[3] = penR[penType];
     }
     

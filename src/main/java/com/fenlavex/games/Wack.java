@@ -371,6 +371,7 @@ public class Wack extends AppHandler {
         }
 
         void activate () {
+            molesActive++;
             active = true;
             goingUp = true;
             entityY = originalY;
@@ -420,6 +421,7 @@ public class Wack extends AppHandler {
                 entityY = originalY;
                 scale = 0.25f;
 
+                molesActive--;
                 active = false;
                 hit = false;
             }

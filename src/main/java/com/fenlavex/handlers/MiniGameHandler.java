@@ -36,6 +36,7 @@ public class MiniGameHandler extends BaseClass {
     MiniGameHandler(Game game, boolean instructions, MiniGameListener listener) {
         super(game);
         this.listener = listener;
+        this.instructions = instructions;
         transition = new Transition(game);
         if (!instructions) {
             playCirc.setPosition( 812 - 334, 245 - 180);

@@ -74,6 +74,15 @@ public class GamesTest extends HarnessTest {
         assertEquals(20, golf.score);
     }
 
+    /** G2: a tap on the play button where it covers the ball only closes the instructions */
+    @Test
+    public void golfLeavesTheBallAloneUnderItsInstructions() {
+        Golf golf = g.appLoader.golf;
+        play(ARCADE, 14, golf, 285, 215);
+        assertFalse(golf.ballShot);
+        assertEquals(10, golf.chances);
+    }
+
     /** G4 */
     @Test
     public void simonPaysForARepeatedSequenceAndAWrongTapEndsIt() throws Exception {
