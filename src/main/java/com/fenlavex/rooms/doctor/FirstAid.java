@@ -57,9 +57,11 @@ public class FirstAid
 
 		public void draw()
 		{
-			batch.setColor(1,1,1,alpha);
+			// The piece's alpha is taken with the scene's fade, which is set back afterwards.
+			float fade = batch.getColor().a;
+			batch.setColor(1,1,1,alpha*fade);
 			batch.draw(texture, x - assets.w(texture)/2f, y - assets.h(texture)/2f, assets.w(texture)/2f, assets.h(texture)/2f, assets.w(texture), assets.h(texture), 1f, 1f, rotation);
-			batch.setColor(1,1,1,1);
+			batch.setColor(1,1,1,fade);
 		}
 	}
 

@@ -265,11 +265,12 @@ public class Lens {
 
         //Draw the letter
         public void draw(){
-            // The colour is set back to white afterwards so later draws are not tinted.
-            batch.setColor(1, 1, 1, alpha);
+            // The letter's alpha is taken with the scene's fade, which is set back afterwards.
+            float fade = batch.getColor().a;
+            batch.setColor(1, 1, 1, alpha * fade);
             batch.draw(textureRegion, pos.x - assets.w(textureRegion) / 2f, pos.y - assets.h(textureRegion) / 2f,
                     assets.w(textureRegion) / 2f, assets.h(textureRegion) / 2f, assets.w(textureRegion), assets.h(textureRegion), 1, 1, 0);
-            batch.setColor(1, 1, 1, 1);
+            batch.setColor(1, 1, 1, fade);
         }
 
     }

@@ -102,7 +102,8 @@ public class Micro {
                 }
             }
             // Dying bacteria are excluded, so one cannot be shot twice.
-            if(justTouched && temp.bounds.contains(x, y) && temp.alive){
+            // Hidden bacteria, during the closing fade, cannot be shot.
+            if(justTouched && victoryT == -1 && temp.bounds.contains(x, y) && temp.alive){
                 if(targetType == temp.type){
                     doctor.g.playSound(assets.laserS);
                     temp.kill();

@@ -138,8 +138,8 @@ public class Needles {
 
         // The hit window is 60 px around the bar centre at 400. At 260 px/s that is about 0.23 s.
         // justTouched is true on only one frame, so the tap must land while the needle is inside
-        // the window.
-        if (needleX > 370 && needleX < 430){
+        // the window. The needle is hidden, and cannot score, during the closing fade.
+        if (victoryT == -1 && needleX > 370 && needleX < 430){
             if (correctNeedle()){
                 game.g.playSound(assets.needleS);
                 successful++;

@@ -405,6 +405,7 @@ public class FunRun extends AppHandler {
 
 		// RACE START
 		startCountdown = 4;
+		startCountdownSize = 0;
 		
 		// Reset after the spawn locations above were set from this map.
 		player.reset();

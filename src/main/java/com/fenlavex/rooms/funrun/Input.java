@@ -91,14 +91,15 @@ public class Input extends BaseClass {
 		
 		@Override
 		public boolean touchUp(int x, int y, int p, int button) {
-			// Releasing a tracked finger records STOP and frees that button.
+			// Releasing a tracked finger frees that button and records STOP, or the direction
+			// whose button is still held.
 			if(leftPointer == p){
 				leftPointer = -1;
-				f.inputEvent.add(new InputEvent(InputEvent.STOP, f.player.gameTimer));
+				f.inputEvent.add(new InputEvent(rightPointer > -1 ? InputEvent.RIGHT : InputEvent.STOP, f.player.gameTimer));
 			}
 			if(rightPointer == p){
 				rightPointer = -1;	
-				f.inputEvent.add(new InputEvent(InputEvent.STOP, f.player.gameTimer));
+				f.inputEvent.add(new InputEvent(leftPointer > -1 ? InputEvent.LEFT : InputEvent.STOP, f.player.gameTimer));
 			}
 			return true;
 		}

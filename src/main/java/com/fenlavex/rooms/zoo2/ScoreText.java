@@ -35,7 +35,7 @@ public class ScoreText {
     		activeColor = COLOR_COIN;
     	}
     	else
-    		activeColor = COLOR_COIN;
+    		activeColor = COLOR_EXP;
 	}
 	
 	public void update(float delta) {
@@ -50,7 +50,7 @@ public class ScoreText {
 	public void draw() {
 		batch.setColor(1, 1, 1, alpha);
 		a.font.getData().setScale(0.6f);
-		a.font.setColor(COLOR_COIN[0], COLOR_COIN[1], COLOR_COIN[2], alpha);
+		a.font.setColor(activeColor[0], activeColor[1], activeColor[2], alpha);
 		a.font.draw(batch, Integer.toString(value), x, y);
 		
 		if (type == 0)

@@ -77,6 +77,15 @@ public class FunRunTest extends HarnessTest {
         assertTrue(player.onGround);
     }
 
+    /** H17: lifting one direction while the other is held records the one still held */
+    @Test
+    public void releasingOneDirectionRecordsTheOneStillHeld() {
+        press(0, 55, 50);
+        press(1, 205, 50);
+        release(0);
+        assertEquals(InputEvent.RIGHT, f.inputEvent.peek().event);
+    }
+
     /** H17: springs launch, traps stun, and a fall returns to the last respawn */
     @Test
     public void aSpringLaunchesATrapStunsAndAFallReturnsToTheLastRespawn() {
