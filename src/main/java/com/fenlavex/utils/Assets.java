@@ -677,9 +677,9 @@ public class Assets {
     }
 
     /**
-     * The manager's dispose() ends its loading thread and disposes only assets it loaded. The loading atlas, the rate prompt, the
-     * fridge and window textures and the music are created outside it and need their own dispose
-     * calls.
+     * The manager's dispose() ends its loading thread and disposes only assets it loaded. The
+     * loading atlas, the rate prompt, the fridge and window textures and the music are created
+     * outside it and need their own dispose calls.
      */
     public void dispose () {
         manager.dispose();
