@@ -75,9 +75,9 @@ public class Shop {
 	public void purchaseItem(int page) {
 		int vanityToPlace = page;
 		
-		// Empty slots on the last page still reach this lookup. Each cost array needs (last page +
-		// 1) * 4 entries: vendor 3 pages = 12 of 20, vanity 7 pages = 28 of 28.
-		if (g.g.coins < costArray[vanityToPlace])
+		// Empty slots on the last page still reach this method, but only a real item's price is
+		// checked: vendor 3 pages = 12 slots for 10 items, vanity 7 pages = 28 slots for 25 items.
+		if (vanityToPlace < itemsMade && g.g.coins < costArray[vanityToPlace])
 			a.no_coinsS.play();
 		
 		// Only a slot below itemsMade that the player can afford starts placement.
