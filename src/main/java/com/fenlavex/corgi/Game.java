@@ -644,8 +644,8 @@ public class Game implements TransitionListener {
     public void toggleMenuWindow(Tweenable tweenable, final int asset) {
         float f = tweenable.getX();
         TweenEquation overshoot;
-        boolean across = f > 0;
-        if(!across) { //loading the asset
+        boolean open = f > 0;
+        if(!open) { //loading the asset
             playSound(a.swoshS,1.0f); //play window sound
             Gdx.input.setInputProcessor(null); //clear input
             a.loadWindowTexture(asset);
@@ -653,10 +653,10 @@ public class Game implements TransitionListener {
         else
             mainRoom.setInputProcessor(); //reset input
 
-        if(!across) overshoot = TweenEquations.easeOutBack; //Opening window
+        if(!open) overshoot = TweenEquations.easeOutBack; //Opening window
         else overshoot = TweenEquations.easeInBack; //closing window
 
-        Tween.to(tweenable,0,1).target(!across ? 1 : 0).ease(overshoot)
+        Tween.to(tweenable,0,1).target(!open ? 1 : 0).ease(overshoot)
                 .setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {

@@ -29,12 +29,11 @@ public class Menu extends BaseClass {
 		super(game);
 		
 		// initialize button bounds
-		float offset = 21;
 		// Buttons zigzag 21 units either side of x 62, 80 units apart vertically.
-		menuBtnBounds[0] = new Circle(62+offset,180,40);
-		menuBtnBounds[1] = new Circle(62-offset,260,40);
-		menuBtnBounds[2] = new Circle(62+offset,340,40);
-		menuBtnBounds[3] = new Circle(62-offset,420,40);
+		menuBtnBounds[0] = new Circle(62+BTN_OFFSET,180,40);
+		menuBtnBounds[1] = new Circle(62-BTN_OFFSET,260,40);
+		menuBtnBounds[2] = new Circle(62+BTN_OFFSET,340,40);
+		menuBtnBounds[3] = new Circle(62-BTN_OFFSET,420,40);
 	}
 
 	public void update(float delta) {
@@ -124,7 +123,7 @@ public class Menu extends BaseClass {
 			// The tween's 0..1 range is split into four equal slices, one per button, so button i
 			// grows only during its slice. With tweenX 0.6 and i 2, the slice is 0.5..0.75 and num
 			// is (0.6-0.5)/0.25 = 0.4.
-			float tweenLen = (float)1 / menuBtnBounds.length;
+			float tweenLen = 1f / menuBtnBounds.length;
 			float tweenMin = i * tweenLen;
 			float tweenMax = tweenMin + tweenLen;
 			if (tweenX >= tweenMin && tweenX <= tweenMax) {

@@ -38,9 +38,6 @@ public class DesktopCommunicator implements Communicator {
         return 30;
     }
 
-    /**
-     * Main passes true for portrait, whatever the parameter is called.
-     */
     @Override
     public void setOrientation(boolean portrait) {
         if (portrait) Gdx.graphics.setWindowedMode(480, 800);

@@ -7,7 +7,7 @@ public interface Communicator {
     String getLanguage();
     String getPackage();
     int getAPI();
-    void setOrientation(boolean horizontal);
+    void setOrientation(boolean portrait);
     void showGDPR(ConfirmInterface confirm);
     void openURL(String url);
     void showToast(String msg, boolean length);

@@ -292,7 +292,7 @@ public class Assets {
         batch.draw(loadingTitleR, -18, 466);
         // The bar is stretched to its full width times progress (0..1). With a 300 px bar at 40%
         // it is 120 px wide.
-        batch.draw(loadingBarR, 65, 210, (int) w(loadingBarR) * manager.getProgress(), h(loadingBarR));
+        batch.draw(loadingBarR, 65, 210, w(loadingBarR) * manager.getProgress(), h(loadingBarR));
         // Flush before enabling the scissor so the background, particles and bar already batched
         // are not clipped by it.
         batch.flush();
@@ -669,11 +669,11 @@ public class Assets {
      * Pixel width of the region, as a float for drawing arithmetic.
      */
     public float w (TextureRegion region) {
-        return (float) region.getRegionWidth();
+        return region.getRegionWidth();
     }
 
     public float h (TextureRegion region) {
-        return (float) region.getRegionHeight();
+        return region.getRegionHeight();
     }
 
     /**
