@@ -248,13 +248,13 @@ public class Drawing extends AppHandler {
 		coinManager.draw();
 		a.font.setColor(Color.WHITE);
 		a.font.getData().setScale(0.6f);
-		// The camera's y axis points up, so positions are given as 800 minus a distance from the
+		// The camera's y axis points up, so positions are given as HEIGHT minus a distance from the
 		// top.
-		a.font.draw(b, drawTimer(), 220, 800 - 251);
+		a.font.draw(b, drawTimer(), 220, HEIGHT - 251);
 		
-		b.draw(a.scoreR, 11, 800 - 219);
+		b.draw(a.scoreR, 11, HEIGHT - 219);
 		a.font.getData().setScale(0.4f);
-		a.font.draw(b, score + "(" + record + ")", 50, 800 - 187);
+		a.font.draw(b, score + "(" + record + ")", 50, HEIGHT - 187);
 		drawDefaultUI();
 		drawInstructions();
 		b.end();
@@ -407,7 +407,7 @@ public class Drawing extends AppHandler {
 			b.begin();
 			a.font.setColor(1, 1, 1, 1);
 			a.font.getData().setScale(1);
-			a.font.draw(b, "Game\nOver", 0, 460, 480, 1, true);
+			a.font.draw(b, "Game\nOver", 0, 460, WIDTH, 1, true);
 			b.end();
 		}
 	}

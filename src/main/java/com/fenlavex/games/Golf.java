@@ -265,7 +265,7 @@ public class Golf extends AppHandler {
 	private void drawDebug() {
 		Gdx.gl.glEnable(GL20.GL_BLEND);
 
-		debug.getProjectionMatrix().setToOrtho2D(0, 0, 480, 800);
+		debug.getProjectionMatrix().setToOrtho2D(0, 0, WIDTH, HEIGHT);
 		debug.updateMatrices();
 
 		setDebugColor(Color.RED);

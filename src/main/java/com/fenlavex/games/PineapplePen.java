@@ -375,7 +375,7 @@ public class PineapplePen extends AppHandler {
     
     private void drawDebug() {
         Gdx.gl.glEnable(GL20.GL_BLEND);
-        debug.getProjectionMatrix().setToOrtho2D(0, 0, 480, 800);
+        debug.getProjectionMatrix().setToOrtho2D(0, 0, WIDTH, HEIGHT);
         debug.updateMatrices();
         
         setDebugColor(Color.RED);

@@ -269,7 +269,7 @@ public class Simon extends AppHandler {
 	@SuppressWarnings("unused")
 	private void drawDebug() {
 		Gdx.gl.glEnable(GL20.GL_BLEND);
-		debug.getProjectionMatrix().setToOrtho2D(0, 0, 480, 800);
+		debug.getProjectionMatrix().setToOrtho2D(0, 0, WIDTH, HEIGHT);
 		debug.updateMatrices();
 		setDebugColor(Color.RED);
 		debug.begin(ShapeType.Filled);
@@ -429,7 +429,7 @@ public class Simon extends AppHandler {
 			b.begin();
 			a.font.setColor(1,1,1,1);
 			a.font.getData().setScale(1);
-			a.font.draw(b, "Game\nOver", 0, 460, 480, Align.center, true);
+			a.font.draw(b, "Game\nOver", 0, 460, WIDTH, Align.center, true);
 			b.end();
 		}
 	}

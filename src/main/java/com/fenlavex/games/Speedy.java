@@ -99,7 +99,7 @@ public class Speedy extends AppHandler {
                     birdS.setAnimation("Bird_fly", true);
             }
 
-            pos.x = 800;
+            pos.x = WIDTH;
             switch (type) {
                 case 1:
                     size.set(a.w(stoneR), a.h(stoneR));
@@ -214,7 +214,7 @@ public class Speedy extends AppHandler {
             pos = new Vector2();
             vel = generator.nextInt(10) + 5;
             pos.y = generator.nextInt(180) + 200;
-            pos.x = 800;
+            pos.x = WIDTH;
             alive = true;
             size = generator.nextInt(30) + 58;
         }
@@ -264,11 +264,11 @@ public class Speedy extends AppHandler {
     Rectangle turtleRect = new Rectangle();
 
     Rectangle downRect = new Rectangle(0, 0, 250, 250);
-    Rectangle upRect = new Rectangle(800 - 250, 0, 250, 250);
+    Rectangle upRect = new Rectangle(WIDTH - 250, 0, 250, 250);
 
     Circle playCirc = new Circle(478, 65, 60);
     Circle closeCirc = new Circle(332, 65, 60);
-    Circle exitCirc = new Circle(800 - 40, 480 - 110, 34);
+    Circle exitCirc = new Circle(WIDTH - 40, HEIGHT - 110, 34);
 
     int score;
     public float speed;
@@ -694,7 +694,7 @@ public class Speedy extends AppHandler {
         b.setColor(colorMax, colorMax, colorMax, 1);
         // Blending is off while the opaque background fills the screen.
         b.disableBlending();
-        b.draw(backgroundT, 0, 0, 800, 480);
+        b.draw(backgroundT, 0, 0, WIDTH, HEIGHT);
         b.enableBlending();
 
         renderGraphics();
@@ -768,7 +768,7 @@ public class Speedy extends AppHandler {
 
         b.setColor(1, 1, 1, 1);
         m.drawTexture(a.moveDownR, 56.5f, 53.5f);
-        m.drawTexture(a.moveUpR, 800 - 63.5f, 53.5f);
+        m.drawTexture(a.moveUpR, WIDTH - 63.5f, 53.5f);
 
         // Headlights fade in as the sky darkens.
         b.setColor(1, 1, 1, (1 - skycolor));
@@ -783,7 +783,7 @@ public class Speedy extends AppHandler {
     @SuppressWarnings("unused")
     private void drawDebug() {
         Gdx.gl.glEnable(GL20.GL_BLEND);
-        debug.getProjectionMatrix().setToOrtho2D(0, 0, 800, 480);
+        debug.getProjectionMatrix().setToOrtho2D(0, 0, WIDTH, HEIGHT);
         debug.updateMatrices();
 
         setDebugColor(Color.RED);
@@ -940,7 +940,7 @@ public class Speedy extends AppHandler {
             a.font.setColor(1, 1, 1, 1);
             a.font.getData().setScale(1);
             // Centred and wrapped across the full 800 width.
-            a.font.draw(b, "Game\nOver", 0, 280, 800, 1, true);
+            a.font.draw(b, "Game\nOver", 0, 280, WIDTH, 1, true);
             b.end();
         }
     }

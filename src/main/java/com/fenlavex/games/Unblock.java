@@ -134,7 +134,7 @@ public class Unblock extends AppHandler {
 		//Method for detecting if player solved the puzzle.
 		boolean solvedPuzzle() {
 			//Check for clear path to the right side of the screen.
-			pathClear.set(bounds.x + bounds.width, bounds.y, 480 - (bounds.x + bounds.width), bounds.height);
+			pathClear.set(bounds.x + bounds.width, bounds.y, WIDTH - (bounds.x + bounds.width), bounds.height);
 			
 			//Check whether any other block is in the way.
 			for(Block b : blocks) {
@@ -441,8 +441,8 @@ public class Unblock extends AppHandler {
 		if(active.bounds.x < 0)
 			active.bounds.x = 0;
 		// Keep the block inside the 480 px wide board.
-		if(active.bounds.x + active.bounds.width > 480)
-			active.bounds.x = 480 - active.bounds.width;
+		if(active.bounds.x + active.bounds.width > WIDTH)
+			active.bounds.x = WIDTH - active.bounds.width;
 		
 		//y-axis boundaries.
 		if(active.bounds.y < 100)

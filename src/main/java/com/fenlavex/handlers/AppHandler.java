@@ -12,8 +12,8 @@ public abstract class AppHandler extends BaseClass{
 	public boolean loadingAssets;
 	public boolean landscape;
 
-	public AppHandler(Game _ref) {
-		super(_ref);
+	public AppHandler(Game game) {
+		super(game);
 	}
 	
 	public abstract void load();

@@ -153,7 +153,7 @@ public class AppLoader extends AppHandler
     public Balloon balloon;
     public TinyWings tinyWings;
     public AngryBirds angryBirds;
-    public BeachJump circleJump;
+    public BeachJump beachJump;
     public ChopTree chopTree;
     public DoubleLanes doubleLanes;
     public FallDown fallDown;
@@ -247,7 +247,7 @@ public class AppLoader extends AppHandler
         planets = new Planets(g);
         sliceFruit = new SliceFruit(g);
         timber = new Timber(g);
-        circleJump = new BeachJump(g);
+        beachJump = new BeachJump(g);
         stick = new Stick(g);
         birdJump = new BirdJump(g);
         retry = new Retry(g);
@@ -347,7 +347,7 @@ public class AppLoader extends AppHandler
                 g.appToLoad = stick;
                 break;
             case (11):
-                g.appToLoad = circleJump;
+                g.appToLoad = beachJump;
                 break;
             case (12):
                 g.appToLoad = birdJump;
