@@ -99,7 +99,7 @@ public class Moy {
 		if (machineTarget) {
 			
 			targetTR = a.moveUpR;
-			if (station == 8) {
+			if (station == PATIENT) {
 				targetTR = a.moveLeftR;
 			}
 			
@@ -252,23 +252,23 @@ public class Moy {
 		if (tapped && atTarget) { //Taps are ignored while walking
 			
 			if (xRayCirc.contains(touchedX, touchedY)) {
-				setTarget(true, 425,  0);
+				setTarget(true, 425, XRAY);
 			} else if (firstAidCirc.contains(touchedX, touchedY)) {
-				setTarget(true, 500, 1);
+				setTarget(true, 500, FIRSTAID);
 			} else if (needlesCirc.contains(touchedX, touchedY)) {
-				setTarget(true, 600, 2);
+				setTarget(true, 600, NEEDLES);
 			} else if (microCirc.contains(touchedX, touchedY)) {
-				setTarget(true, 700, 3);
+				setTarget(true, 700, MICRO);
 			} else if (lensCirc.contains(touchedX, touchedY)) {
-				setTarget(true, 800, 4);
+				setTarget(true, 800, LENS);
 			} else if (bed0Circ.contains(touchedX, touchedY)) {
-				setTarget(false, 311, 5);
+				setTarget(false, 311, BED0);
 			} else if (bed1Circ.contains(touchedX, touchedY)) {
-				setTarget(false, 488, 6);
+				setTarget(false, 488, BED1);
 			} else if (bed2Circ.contains(touchedX, touchedY)) {
-				setTarget(false, 670, 7);
+				setTarget(false, 670, BED2);
 			} else if (g.patientAvailable && patientCirc.contains(touchedX, touchedY)) { //Must be waiting
-				setTarget(true, 425, 8);
+				setTarget(true, 425, PATIENT);
 			}
 			
 		}

@@ -86,8 +86,8 @@ public class Needles {
     public void update(float delta){
         this.delta = delta;
         // map screen coordinates to the 800x480 world
-        x = Gdx.input.getX() * 800f / (float)Gdx.graphics.getWidth();
-        y = (Gdx.graphics.getHeight() - Gdx.input.getY()) * 480f / (float)Gdx.graphics.getHeight();
+        x = Gdx.input.getX() * 800f / Gdx.graphics.getWidth();
+        y = (Gdx.graphics.getHeight() - Gdx.input.getY()) * 480f / Gdx.graphics.getHeight();
 
         justTouched = Gdx.input.justTouched();
         isTouched = Gdx.input.isTouched();

@@ -501,7 +501,7 @@ public class Highschool extends AppHandler {
 	private void updateAssets() {
 		loadingProgress = manager.getProgress();
 		if (manager.update()) {
-			a.setMusic((Music) manager.get("music/music" + MUSIC + ".mp3", Music.class));
+			a.setMusic(manager.get("music/music" + MUSIC + ".mp3", Music.class));
 
 			TextureAtlas itemsAtlas = manager.get(folder + "/items.atlas", TextureAtlas.class);
 

@@ -26,7 +26,7 @@ public class CamController implements GestureDetector.GestureListener {
 	@Override
 	public boolean zoom(float originalDistance, float currentDistance) {
 		// The same guard appears in zoom, fling and pan, so keep all three in step.
-		if(!g.shop.active && g.alpha[4] <= 0 && (!g.habitatHelper.active || g.y >= 100)) {
+		if(!g.shop.active && g.alpha[Zoo2.A_LEVELUP] <= 0 && (!g.habitatHelper.active || g.y >= 100)) {
 			// Spreading the fingers makes the ratio below 1, which zooms in. For example, going
 			// from 200 to 400 px apart at zoom 1 gives 0.5, then the clamp keeps it within 0.4 to
 			// 1.8.
@@ -54,7 +54,7 @@ public class CamController implements GestureDetector.GestureListener {
 
 	@Override
 	public boolean fling(float velocityX, float velocityY, int button) {
-		if(!g.shop.active && g.alpha[4] <= 0 && (!g.habitatHelper.active || g.y >= 100)) {
+		if(!g.shop.active && g.alpha[Zoo2.A_LEVELUP] <= 0 && (!g.habitatHelper.active || g.y >= 100)) {
 			flinging = true;
 			velX = (velocityX/Tools.Sx);
 			velY = (velocityY/Tools.Sy);
@@ -64,7 +64,7 @@ public class CamController implements GestureDetector.GestureListener {
 
 	@Override
 	public boolean pan(float x, float y, float deltaX, float deltaY) {
-		if(!g.shop.active && g.alpha[4] <= 0 && (!g.habitatHelper.active || g.y >= 100)) {
+		if(!g.shop.active && g.alpha[Zoo2.A_LEVELUP] <= 0 && (!g.habitatHelper.active || g.y >= 100)) {
 			// The x delta is negated because a drag right moves the view left. Screen y grows
 			// downward while world y grows up. Scaling by zoom keeps the content under the finger.
 			camera.position.add(-deltaX/Tools.Sx*camera.zoom, deltaY/Tools.Sy*camera.zoom, 0);

@@ -98,8 +98,8 @@ public class HabitatHelper  extends GestureDetector.GestureAdapter {
         active = false;
         zoo.justPlacedHabitat = false;
         zoo.tapCD = 0.2f;
-        zoo.targetAlpha[7] = 0;
-        zoo.targetAlpha[2] = 1;
+        zoo.targetAlpha[Zoo2.A_HABITAT] = 0;
+        zoo.targetAlpha[Zoo2.A_GUI] = 1;
     }
 
 
@@ -159,12 +159,12 @@ public class HabitatHelper  extends GestureDetector.GestureAdapter {
         menuPos = 0;
         // setCategory clears the habitat's preliminary placement, so habitat must be assigned
         // before this call.
-        setCategory(0); //start on the ground category
+        setCategory(CAT_GROUND); //start on the ground category
         itemToPlace = -1; //cancel
 
         //bring the menu on the bottom screen
-        zoo.targetAlpha[7] = 1;
-        zoo.targetAlpha[2] = 0;
+        zoo.targetAlpha[Zoo2.A_HABITAT] = 1;
+        zoo.targetAlpha[Zoo2.A_GUI] = 0;
 
         active = true;
     }
@@ -184,13 +184,13 @@ public class HabitatHelper  extends GestureDetector.GestureAdapter {
                 habitat.setPreliminaryPlacement(false);
                 close();
             } else if (groundCirc.contains(X, Y)) {
-                setCategory(0);
-            } else if (itemCirc.contains(X, Y)) { //HABITAT_ITEMS
-                setCategory(1);
+                setCategory(CAT_GROUND);
+            } else if (itemCirc.contains(X, Y)) {
+                setCategory(CAT_ITEMS);
             } else if (animalCirc.contains(X, Y)) {
-                setCategory(2);
+                setCategory(CAT_ANIMALS);
             } else if (bulldozerCirc.contains(X, Y)) {
-                setCategory(3);
+                setCategory(CAT_BULLDOZER);
             }
         }
 
@@ -199,7 +199,7 @@ public class HabitatHelper  extends GestureDetector.GestureAdapter {
     }
 
     public void draw() {
-        batch.setColor(1, 1, 1, zoo.alpha[7]);
+        batch.setColor(1, 1, 1, zoo.alpha[Zoo2.A_HABITAT]);
         batch.draw(assets.habitatMenuR, 0, 0, 800, 100);
 
 
@@ -440,7 +440,7 @@ public class HabitatHelper  extends GestureDetector.GestureAdapter {
                     assets.w(textures[c])*scale, assets.h(textures[c])*scale);
 
             // Resets the batch colour to the menu alpha after each icon.
-            batch.setColor(1, 1, 1, zoo.alpha[7]);
+            batch.setColor(1, 1, 1, zoo.alpha[Zoo2.A_HABITAT]);
 
             if(costs != null) {
                 batch.draw(assets.priceBackgroundR, 20 + c2*127+menuPos, 0);

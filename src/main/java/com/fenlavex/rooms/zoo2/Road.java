@@ -52,7 +52,7 @@ public class Road extends Tile {
 		if (showBuildProgress) {
 			// At 2 per unit of delta the bar fills in about half a unit. It is clamped at 1 so it
 			// never overdraws.
-			buildT += (float)delta * 2f;
+			buildT += delta * 2f;
 			if (buildT > 1f) {
 				buildT = 1f;
 				showBuildProgress = false;

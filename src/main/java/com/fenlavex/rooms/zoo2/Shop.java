@@ -51,12 +51,12 @@ public class Shop {
 	 * False if cancel is pressed */
 	public void close(boolean tap) {
         // Fades the shop out, then brings back alpha 2 on cancel or alpha 1 on a purchase.
-        g.targetAlpha[0] = 0;
+        g.targetAlpha[Zoo2.A_SHOP] = 0;
         if (tap == false) {
-        	g.targetAlpha[2] = 1;
+        	g.targetAlpha[Zoo2.A_GUI] = 1;
         }
         else {
-        	g.targetAlpha[1] = 1;
+        	g.targetAlpha[Zoo2.A_BUILD] = 1;
         }
         
         if (vanityShop)
@@ -97,8 +97,8 @@ public class Shop {
 
 	public void load(boolean vanity) {
 		vanityShop = vanity;
-		g.targetAlpha[0] = 1;
-        g.targetAlpha[2] = 0;
+		g.targetAlpha[Zoo2.A_SHOP] = 1;
+        g.targetAlpha[Zoo2.A_GUI] = 0;
         
         shopPage = 0;
         a.loadShop(true);
@@ -155,12 +155,12 @@ public class Shop {
 	}
 	
 	public void draw() {
-		float alpha = g.alpha[0];
+		float alpha = g.alpha[Zoo2.A_SHOP];
         batch.setColor(1, 1, 1, alpha);
         batch.draw(a.shopR, 72, 32, a.w(a.shopR)/2f, a.h(a.shopR)/2f, a.w(a.shopR), a.h(a.shopR), alpha, alpha, 0);
         
         // Items and prices appear only once the fade-in has reached exactly 1.
-        if (g.alpha[0] == 1) {
+        if (g.alpha[Zoo2.A_SHOP] == 1) {
         	a.font.getData().setScale(0.4f);
         	
         	a.font.setColor(1, 1, 1, 1);

@@ -37,7 +37,7 @@ public class SubMenu {
 		if (menuOpen) {
 			if (subMenuCircle0.contains(x, y)) {
 				g.habitat = 0;
-				g.targetAlpha[2] = 0;
+				g.targetAlpha[Zoo2.A_GUI] = 0;
 				g.placingHabitat = true;
 				g.tapCD = 0.2f;
 			}
@@ -59,7 +59,7 @@ public class SubMenu {
 				//bulldozer
 				g.bulldozer = true;
 				
-				g.targetAlpha[2] = 0;
+				g.targetAlpha[Zoo2.A_GUI] = 0;
 			}
 		}
 	}
@@ -67,7 +67,7 @@ public class SubMenu {
 	public void draw() {
 			// Eased alpha[9] maps 0 to 1 onto 0 to 360 degrees. When fully open the icons slide
 			// down 468 px and the build icon turns once.
-			float t = compute(g.alpha[9], 1f) * 360f;
+			float t = compute(g.alpha[Zoo2.MENU_ROTATION], 1f) * 360f;
 			
 			batch.draw(a.buildIconR[0], 717, 800-t*1.3f, a.w(a.buildIconR[0]), a.h(a.buildIconR[0]));
 			batch.draw(a.buildIconR[1], 717, 720-t*1.3f, a.w(a.buildIconR[1]), a.h(a.buildIconR[1]));
@@ -82,8 +82,8 @@ public class SubMenu {
 	
 	float delta;
 	void closeMenus() {
-		g.targetAlpha[9] = 0;
-		g.targetAlpha[10] = 0;
+		g.targetAlpha[Zoo2.MENU_ROTATION] = 0;
+		g.targetAlpha[Zoo2.SETTINGS_ROTATION] = 0;
 		menuOpen = false;
 		settingsOpen = false;
 	}
@@ -93,10 +93,10 @@ public class SubMenu {
 	void tapMenu() {
 		
 		if (menuOpen == false) {
-			g.targetAlpha[9] = 1;
+			g.targetAlpha[Zoo2.MENU_ROTATION] = 1;
 		}
 		else {
-			g.targetAlpha[9] = 0;
+			g.targetAlpha[Zoo2.MENU_ROTATION] = 0;
 			//menu is already opened, close it
 			menuOpen = false;
 		}

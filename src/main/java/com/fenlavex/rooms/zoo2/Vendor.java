@@ -70,7 +70,7 @@ public class Vendor extends Tile {
 		
 		if (showBuildProgress) {
 			// At 0.65 per unit the bar takes about 1.5 units, three times as long as a road.
-			buildT += (float)delta * 0.65f;
+			buildT += delta * 0.65f;
 			if (buildT > 1f) {
 				buildT = 1f;
 				showBuildProgress = false;

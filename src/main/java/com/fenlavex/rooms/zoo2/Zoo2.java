@@ -439,7 +439,7 @@ public class Zoo2 extends AppHandler
 					subMenu.tapMenu();
 					tapCD=0.2f;
 				}
-				else if (alpha[2]>=0.95f) subMenu.tapButton(x,y);
+				else if (alpha[A_GUI]>=0.95f) subMenu.tapButton(x,y);
 			}
 		}
 	}
@@ -564,13 +564,13 @@ public class Zoo2 extends AppHandler
 		placingHabitat(false);
 		justPlacedHabitat = true;
 		if (g.soundOn) a.buildS.play();
-		targetAlpha[11] = 0; //construct habitat
+		targetAlpha[A_CONSTRUCT_HABITAT] = 0; //construct habitat
 		sortTiles();
 	}
 	
 	public void startBuildingRoad()
 	{
-		targetAlpha[2] = 0; //submenu
+		targetAlpha[A_GUI] = 0; //submenu
 		tapCD = 0.2f;
 		placingRoad(true);
 		placingTexture = a.roadR[0]; //default picture
@@ -704,7 +704,7 @@ public class Zoo2 extends AppHandler
 		b.draw(a.entranceR,0,0,a.w(a.entranceR)/2f, a.h(a.entranceR)/2f);
 		for (Tile tile : tiles)
 		{
-			if (tile.type == 98) tile.drawOverlayIcon();
+			if (tile.type == ENTRANCE_INCOME) tile.drawOverlayIcon();
 		}
 
 		for (ScoreText thisText : scoreText)
@@ -960,14 +960,14 @@ public class Zoo2 extends AppHandler
 		
 		g.drawCoins(0,-58);
 
-		if (alpha[7]>0)
+		if (alpha[A_HABITAT]>0)
 		{
 			habitatHelper.draw();
-			b.setColor(1,1,1,1-alpha[7]);
+			b.setColor(1,1,1,1-alpha[A_HABITAT]);
 		}
 		
-		if (alpha[0] > 0)//exit button
-			b.setColor(1, 1, 1, 1 - alpha[0]);
+		if (alpha[A_SHOP] > 0)//exit button
+			b.setColor(1, 1, 1, 1 - alpha[A_SHOP]);
 
 		if (!bulldozer && !placingHabitat && !placingRoad && !placingVanity && !placingVendor && !justPlacedHabitat)
 			m.drawTexture(g.a.button_exitR,exitCirc.x,exitCirc.y);
@@ -1270,23 +1270,23 @@ public class Zoo2 extends AppHandler
 					}
 					else if (i==A_BUILD)
 					{
-						targetAlpha[2] = 1; //submenu
+						targetAlpha[A_GUI] = 1; //submenu
 						buildingVanity(false);
 						buildingVendor(false);
 					}
 					else if (i==A_ROAD)
 					{
-						targetAlpha[2]=1; //submenu
+						targetAlpha[A_GUI]=1; //submenu
 						placingRoad(false);
 					}
 					else if (i==A_BULLDOZER)
 					{
-						targetAlpha[2] = 1; //submenu
+						targetAlpha[A_GUI] = 1; //submenu
 						bulldozer=false;
 					}
 					else if (i==A_CONSTRUCT_HABITAT && !justPlacedHabitat)
 					{
-						targetAlpha[2] = 1; //submenu
+						targetAlpha[A_GUI] = 1; //submenu
 						placingHabitat(false);
 					}
 					else if (i==A_GUI) //gui buttons

@@ -207,10 +207,8 @@ public class Zoo2Assets{
 		// Each manager.get below throws if that path was not queued in load() or has not finished
 		// loading, so paths and types must match load() exactly.
 		Texture zooTexture=manager.get("rooms/zoo2/background.png", Texture.class);
-		int ww=1000; int hh=1000;
-		float translate=0;
-		// With translate at 0, the region is the top-left 1000 by 1000 pixels of background.png.
-		backgroundR=new TextureRegion(zooTexture, (int)translate, (int)translate, ww, hh);
+		// The region is the top-left 1000 by 1000 pixels of background.png.
+		backgroundR=new TextureRegion(zooTexture, 0, 0, 1000, 1000);
 
 		// The bound 5 matches the lengths of roadT, roadR, habitatGroundT and habitatGroundR, and
 		// the loop in load().
