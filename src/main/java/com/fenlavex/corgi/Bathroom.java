@@ -268,7 +268,7 @@ public class Bathroom extends BaseClass {
 	private void updateRandomEvents() {
 		if (g.mainRoom.randomEventT <= 0) {
 			g.mainRoom.randomEventT = MathUtils.random(35, 60);
-			g.mainRoom.roomWithEvent = 1;
+			g.mainRoom.roomWithEvent = MainRoom.BATHROOM;
 			// random(int) is inclusive, so this picks 0..length-2 and never the last event name.
 			int i = MathUtils.random(MainRoom.EVENT_NAMES.length - 2);
 			g.mainRoom.randomEvent.clearAnimations();
@@ -547,7 +547,7 @@ public class Bathroom extends BaseClass {
 		
 		renderShowerDrops(worldX);
 
-		if (g.mainRoom.randomEvent.active() && g.mainRoom.roomWithEvent == 1) {
+		if (g.mainRoom.randomEvent.active() && g.mainRoom.roomWithEvent == MainRoom.BATHROOM) {
 			g.mainRoom.randomEvent.render(delta);
 			g.mainRoom.randomEvent.setPosition(worldX + 240, 345);
 		}

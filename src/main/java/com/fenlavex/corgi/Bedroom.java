@@ -79,7 +79,7 @@ public class Bedroom extends BaseClass {
     private void updateRandomEvents() {
         if (g.mainRoom.randomEventT <= 0) {
             g.mainRoom.randomEventT = MathUtils.random(35, 60);
-            g.mainRoom.roomWithEvent = 2;
+            g.mainRoom.roomWithEvent = MainRoom.BEDROOM;
 
             // MathUtils.random(int) includes its upper bound, so this picks from every event name
             // except the last one.
@@ -106,7 +106,7 @@ public class Bedroom extends BaseClass {
             g.playSound(a.menuButtonS);
             g.appToLoad = g.stickers;
             g.stickers.fromMainRoom = true;
-            g.appTransition.start(0);
+            g.appTransition.start(Game.MAIN_TO_APP);
         }
     }
 
@@ -223,7 +223,7 @@ public class Bedroom extends BaseClass {
         miniPet.setPosition(65 + offsetX, 242);
         miniPet.draw();
 
-        if (g.mainRoom.randomEvent.active() && g.mainRoom.roomWithEvent == 2) {
+        if (g.mainRoom.randomEvent.active() && g.mainRoom.roomWithEvent == MainRoom.BEDROOM) {
             g.mainRoom.randomEvent.render(delta);
             g.mainRoom.randomEvent.setPosition(240 + offsetX, 345);
         }

@@ -547,8 +547,8 @@ public class Game implements TransitionListener {
         // In room 2 the pet moves in an arc: petRot = sin(f * 180) * 300. At f = 0.5 that gives
         // petX 20 and a lift of 300, and there is no lift at f = 0 or 1.
         float petX = 0, petY = 0, petRot = 0, f = Math.abs(mainRoom.roomTween.getX());
-        if(mainRoom.newRoom == 2 || mainRoom.room == 2) {
-            if(mainRoom.room == 2) {
+        if(mainRoom.newRoom == MainRoom.BEDROOM || mainRoom.room == MainRoom.BEDROOM) {
+            if(mainRoom.room == MainRoom.BEDROOM) {
                 if(mainRoom.changingRoom)
                     f = 1 - f;
                 else
@@ -573,14 +573,14 @@ public class Game implements TransitionListener {
         if(Gdx.input.isKeyPressed(Input.Keys.BACK) && backInputT < 0) {
             backInputT = 0.5f;
             if(settingsTween.getX() == 1)
-                toggleMenuWindow(settingsTween,-1);
+                toggleMenuWindow(settingsTween,Assets.UNLOAD);
         }
         if(m.justTouched) {
             // Buttons respond only when the window is fully open (exactly 1), not while it is
             // animating.
             if(settingsTween.getX() == 1) {
                 if (closeMenuWindowCirc.contains(x, y)) {
-                    toggleMenuWindow(settingsTween,-1);
+                    toggleMenuWindow(settingsTween,Assets.UNLOAD);
                     playSound(a.menuButtonS);
                 }
                 else if (soundCirc.contains(x, y)) {
@@ -660,11 +660,11 @@ public class Game implements TransitionListener {
                 .setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
-                        // Callers pass -1 to close, so the window texture is unloaded only after
+                        // Callers pass UNLOAD to close, so the window texture is unloaded only after
                         // the closing tween has finished and the window is off screen.
-                        if(asset == -1) {
+                        if(asset == Assets.UNLOAD) {
                             m.out("unload texture");
-                            a.loadWindowTexture(-1);
+                            a.loadWindowTexture(Assets.UNLOAD);
                         }
                     }
                 }).start(m.tweenManager);

@@ -20,6 +20,7 @@ import com.badlogic.gdx.utils.Array;
 import com.fenlavex.interfaces.DragableListener;
 import com.fenlavex.interfaces.SpineListener;
 import com.fenlavex.interfaces.VoiceListener;
+import com.fenlavex.utils.Assets;
 import com.fenlavex.utils.BaseClass;
 import com.fenlavex.utils.Colors;
 import com.fenlavex.utils.DragableObject;
@@ -174,7 +175,7 @@ public class Kitchen extends BaseClass{
         {
             g.mainRoom.randomEventT = MathUtils.random(35, 60);
             // Room 0 marks the kitchen; drawInFront only renders the event while this stays 0.
-            g.mainRoom.roomWithEvent = 0;
+            g.mainRoom.roomWithEvent = MainRoom.KITCHEN;
 
             int idx = MathUtils.random(MainRoom.EVENT_NAMES.length-1);
             g.mainRoom.randomEvent.clearAnimations();
@@ -193,7 +194,7 @@ public class Kitchen extends BaseClass{
                 g.playSound(a.menuButtonS);
                 g.appToLoad = g.cooking;
                 g.cooking.fromMainRoom = true;
-                g.appTransition.start(0);
+                g.appTransition.start(Game.MAIN_TO_APP);
             } else if (!Pet.BOUNDS.contains(x, y) && currentFood == null && food.size == 0 && foodCircle.contains(x, y)) {
                 toggleFridge();
             } else if (!g.menu.open()) {
@@ -318,8 +319,8 @@ public class Kitchen extends BaseClass{
             Gdx.input.setInputProcessor(null);
             g.playSound(a.fridgeCloseS);
         }else {
-            // This is paired with loadRoomExtra(-1) in the close callback.
-            a.loadRoomExtra(1);
+            // This is paired with loadRoomExtra(Assets.DISPOSE) in the close callback.
+            a.loadRoomExtra(Assets.FRIDGE);
             g.playSound(a.fridgeOpenS);
             if(g.menu.openingMenu)
                 g.menu.toggleMenu();
@@ -339,7 +340,7 @@ public class Kitchen extends BaseClass{
                         if(fridgeOpen)
                             setupFridge();
                         else {
-                            a.loadRoomExtra(-1);
+                            a.loadRoomExtra(Assets.DISPOSE);
                             g.mainRoom.setInputProcessor();
                         }
                     }
@@ -549,7 +550,7 @@ public class Kitchen extends BaseClass{
 
         drawFood(append);
 
-        if(g.mainRoom.randomEvent.active() && g.mainRoom.roomWithEvent == 0)
+        if(g.mainRoom.randomEvent.active() && g.mainRoom.roomWithEvent == MainRoom.KITCHEN)
         {
             g.mainRoom.randomEvent.setPosition(append + 240, 345);
             g.mainRoom.randomEvent.render(delta);

@@ -15,6 +15,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.esotericsoftware.spine.SkeletonData;
 import com.fenlavex.interfaces.SpineListener;
+import com.fenlavex.utils.Assets;
 import com.fenlavex.utils.BaseClass;
 import com.fenlavex.utils.Gift;
 import com.fenlavex.utils.SpineObject;
@@ -486,7 +487,7 @@ public class MainRoom extends BaseClass
 
 	public void disposeOld(int room)
 	{
-		if (room == BEDROOM) a.loadRoomExtra(-1);
+		if (room == BEDROOM) a.loadRoomExtra(Assets.DISPOSE);
 
 		for (int i = 0; i < interiorT[room].length; i++)
 		{

@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
+import com.fenlavex.utils.Assets;
 import com.fenlavex.utils.BaseClass;
 import com.fenlavex.utils.Tweenable;
 
@@ -77,18 +78,18 @@ public class Menu extends BaseClass {
 						// closet
 						g.playSound(a.menuButtonS);
 						g.appToLoad = g.closet;
-						g.appTransition.start(0);
+						g.appTransition.start(Game.MAIN_TO_APP);
 						break;
 					case 2:
 						// load
 						g.playSound(a.menuButtonS);
 						g.appToLoad = g.appLoader;
-						g.appTransition.start(0);
+						g.appTransition.start(Game.MAIN_TO_APP);
 						break;
 					case 3:
 						// options
 						toggleMenu();
-						g.toggleMenuWindow(g.settingsTween, 0);
+						g.toggleMenuWindow(g.settingsTween, Assets.SETTINGS);
 						break;
 					}
 				}

@@ -220,7 +220,7 @@ public class Pet  extends BaseClass implements SpineListener {
 
         // A tap pokes only while idle, inside BOUNDS, and outside room 2, the open fridge and the
         // introduction. BOUNDS is null until setLevelSize() has run.
-        if(m.justTouched && isAnimationTypeActive(idleAnimations)  && BOUNDS.contains(m.x, m.y) && g.mainRoom.room != 2 && !g.mainRoom.kitchen.fridgeOpen && !g.mainRoom.introduction){
+        if(m.justTouched && isAnimationTypeActive(idleAnimations)  && BOUNDS.contains(m.x, m.y) && g.mainRoom.room != MainRoom.BEDROOM && !g.mainRoom.kitchen.fridgeOpen && !g.mainRoom.introduction){
             poke();
         }
     }
@@ -228,7 +228,7 @@ public class Pet  extends BaseClass implements SpineListener {
     boolean specialAnimationPossible(){
         // Special animations wait while bathing effects or the introduction are showing, so they
         // never interrupt them.
-        return isAnimationTypeActive(idleAnimations) && g.mainRoom.room != 2 && !g.mainRoom.bathroom.sponge.active() && g.mainRoom.bathroom.staticBubbles.size == 0 && !g.mainRoom.introduction;
+        return isAnimationTypeActive(idleAnimations) && g.mainRoom.room != MainRoom.BEDROOM && !g.mainRoom.bathroom.sponge.active() && g.mainRoom.bathroom.staticBubbles.size == 0 && !g.mainRoom.introduction;
     }
 
     public void setDirt(float percentage){

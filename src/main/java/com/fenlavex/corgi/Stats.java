@@ -227,7 +227,7 @@ public class Stats extends BaseClass
                 level++;
                 targetExperience += EXP_INCREMENT;
                 g.appToLoad = g.levelUp;
-                g.appTransition.start(0);
+                g.appTransition.start(Game.MAIN_TO_APP);
             }
         }
     }
@@ -305,12 +305,12 @@ public class Stats extends BaseClass
         float s = abs1 >= 0.5f ? DECEL : (abs1 > 0 ? (ACCEL) : 1f);
         float offx = 0;
         Color c = getColor(0);
-        if (abs1 < 0.5f && g.mainRoom.room == 1 || abs1 >= 0.5f && g.mainRoom.newRoom == 1)
+        if (abs1 < 0.5f && g.mainRoom.room == MainRoom.BATHROOM || abs1 >= 0.5f && g.mainRoom.newRoom == MainRoom.BATHROOM)
         {
             c = getColor(1);
             offx = STAT_GAP;
         }
-        else if (abs1 < 0.5f && g.mainRoom.room == 2 || abs1 >= 0.5f && g.mainRoom.newRoom == 2)
+        else if (abs1 < 0.5f && g.mainRoom.room == MainRoom.BEDROOM || abs1 >= 0.5f && g.mainRoom.newRoom == MainRoom.BEDROOM)
         {
             c = getColor(2);
             offx = STAT_GAP * 2;
@@ -383,25 +383,25 @@ public class Stats extends BaseClass
             float DECEL = (abs1 - 0.5f) * 2f;
             float s = abs1 >= 0.5f ? DECEL : (abs1 > 0 ? (ACCEL) : 1f);
             float offx = 0;
-            if (abs1 < 0.5f && g.mainRoom.room == 0 || abs1 >= 0.5f && g.mainRoom.newRoom == 0)
+            if (abs1 < 0.5f && g.mainRoom.room == MainRoom.KITCHEN || abs1 >= 0.5f && g.mainRoom.newRoom == MainRoom.KITCHEN)
             {
                 offx = -STAT_GAP;
             }
-            else if (abs1 < 0.5f && g.mainRoom.room == 2 || abs1 >= 0.5f && g.mainRoom.newRoom == 2)
+            else if (abs1 < 0.5f && g.mainRoom.room == MainRoom.BEDROOM || abs1 >= 0.5f && g.mainRoom.newRoom == MainRoom.BEDROOM)
             {
                 offx = STAT_GAP;
             }
             else if (abs1 >= 0.5f)
             {
-                if (g.mainRoom.newRoom == 0)
+                if (g.mainRoom.newRoom == MainRoom.KITCHEN)
                 {
 
                 }
-                else if (g.mainRoom.newRoom == 1)
+                else if (g.mainRoom.newRoom == MainRoom.BATHROOM)
                 {
 
                 }
-                else if (g.mainRoom.newRoom == 2)
+                else if (g.mainRoom.newRoom == MainRoom.BEDROOM)
                 {
 
                 }
