@@ -411,7 +411,7 @@ public class PineapplePen extends AppHandler {
     @Override
     public void leave() {
         g.appToLoad = g.appLoader;
-        g.appTransition.start(2);
+        g.appTransition.start(Game.APP_TO_APP);
     }
     
     void reset() {

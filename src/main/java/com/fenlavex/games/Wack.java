@@ -247,7 +247,7 @@ public class Wack extends AppHandler {
     @Override
     public void leave () {
         g.appToLoad = g.appLoader;
-        g.appTransition.start(2);
+        g.appTransition.start(Game.APP_TO_APP);
     }
 
     /** @GameplayMechanics **/

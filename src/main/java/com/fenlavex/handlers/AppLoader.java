@@ -507,7 +507,7 @@ public class AppLoader extends AppHandler
 
         // Only set for games; loadRoom leaves playingGame untouched.
         playingGame = true;
-        g.appTransition.start(2);
+        g.appTransition.start(Game.APP_TO_APP);
         g.appsWithBanners.addAll(new AppHandler[]{avoid, ballJump, basket, bees, birdJump, bouncy, boxes, brickBreaker, burgers, candyDrop, cars, dance, drawing, flappy, frogger, goldMiner, golf, match3, pineapplePen, planets, simon, skiis, sliceFruit, slugSlide, snake, stack, stairs, stick, swingCopter, timber, twistyWheel, unblock, wack});
     }
 
@@ -597,7 +597,7 @@ public class AppLoader extends AppHandler
         }
         if (g.appToLoad != null)
         {
-            g.appTransition.start(2);
+            g.appTransition.start(Game.APP_TO_APP);
         }
     }
 
@@ -786,7 +786,7 @@ public class AppLoader extends AppHandler
     @Override
     public void leave()
     {
-        g.appTransition.start(1);
+        g.appTransition.start(Game.APP_TO_MAIN);
     }
 
     @Override
