@@ -293,7 +293,7 @@ public class Guitar extends AppHandler {
 	@Override
 	public void leave() {
 		g.appToLoad = g.appLoader;
-		g.appTransition.start(2);
+		g.appTransition.start(Game.APP_TO_APP);
 		Gdx.input.setInputProcessor(null);
 		m.MUSIC_VOLUME = 0.4f;
 	}

@@ -110,7 +110,7 @@ public class Introduction extends AppHandler implements SpineListener {
 	
 	@Override
 	public void leave() {
-		g.appTransition.start(1);
+		g.appTransition.start(Game.APP_TO_MAIN);
 	}
 
 	@Override

@@ -141,10 +141,10 @@ public class LevelUp extends AppHandler {
 	public void leave() {
 		// Goes to the progression map while the level is at most half the length of cpCoords.
 		if (g.stats.level <= g.progressionMap.cpCoords.length / 2) { 
-			g.appTransition.start(2);
+			g.appTransition.start(Game.APP_TO_APP);
 			g.appToLoad = g.progressionMap;
 		} else {
-			g.appTransition.start(1);
+			g.appTransition.start(Game.APP_TO_MAIN);
 		}
 	}
 

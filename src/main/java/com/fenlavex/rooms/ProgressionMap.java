@@ -415,7 +415,7 @@ public class ProgressionMap extends AppHandler {
 	}
 
 	public void leave () {
-		g.appTransition.start(1);
+		g.appTransition.start(Game.APP_TO_MAIN);
 	}
 	
 	public void draw () {

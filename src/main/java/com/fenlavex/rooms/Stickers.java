@@ -528,11 +528,11 @@ public class Stickers extends AppHandler{
 			// Cleared so that the next visit leaves through the loader unless the flag is set
 			// again.
 			fromMainRoom = false;
-			g.appTransition.start(1);
+			g.appTransition.start(Game.APP_TO_MAIN);
 		}
 		else {
 			g.appToLoad = g.appLoader;
-			g.appTransition.start(2);
+			g.appTransition.start(Game.APP_TO_APP);
 		}
 	}
 	

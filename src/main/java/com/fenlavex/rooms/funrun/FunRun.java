@@ -441,7 +441,7 @@ public class FunRun extends AppHandler {
 	public void leave() {
 		Gdx.input.setInputProcessor(null);
 		g.appToLoad = g.appLoader;
-		g.appTransition.start(2);
+		g.appTransition.start(Game.APP_TO_APP);
 	}
 
 	@Override

@@ -315,7 +315,7 @@ public class Zoo2 extends AppHandler
 	{
 		saveData();
 		g.appToLoad = g.appLoader;
-		g.appTransition.start(2);
+		g.appTransition.start(Game.APP_TO_APP);
 		// Touches stop reaching the room while the transition runs.
 		Gdx.input.setInputProcessor(null);
 	}
