@@ -660,8 +660,8 @@ public class Game implements TransitionListener {
                 .setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
-                        // Callers pass UNLOAD to close, so the window texture is unloaded only after
-                        // the closing tween has finished and the window is off screen.
+                        // Callers pass UNLOAD to close, so the window texture is unloaded only
+                        // after the closing tween has finished and the window is off screen.
                         if(asset == Assets.UNLOAD) {
                             m.out("unload texture");
                             a.loadWindowTexture(Assets.UNLOAD);
